@@ -1,0 +1,7 @@
+package com.weldator.customer_thyroid.bean;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class RecordBean {
+}

@@ -1,0 +1,163 @@
+package com.weldator.customer_thyroid.ui.activity.index;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.weldator.customer_thyroid.R;
+import com.weldator.customer_thyroid.adapter.IndexMagneticAdapter;
+import com.weldator.customer_thyroid.bean.index.IndexSpecialBean;
+import com.weldator.customer_thyroid.http.data.HttpStatus;
+import com.weldator.customer_thyroid.http.data.NameValuePair;
+import com.weldator.customer_thyroid.http.exception.HttpException;
+import com.weldator.customer_thyroid.http.param.HttpMethod;
+import com.weldator.customer_thyroid.http.request.Request;
+import com.weldator.customer_thyroid.http.response.Response;
+import com.weldator.customer_thyroid.http.response.handler.HttpResponseHandler;
+import com.weldator.customer_thyroid.ui.activity.base.BaseActivity;
+import com.weldator.customer_thyroid.util.debug.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists a user's index records for one item and scrolls to the one the server marks as anchor.
+ */
+public class IndexMagneticActivity extends BaseActivity {
+	private ListView lv_data_display;
+	private IndexMagneticAdapter magneticAdapter;
+	private List<IndexSpecialBean> indexSpecialBeans;
+	private Context context;
+	private ImageView top_return;
+	private TextView top_title;
+	private int locationFlag = 0;
+	private ProgressBar pb_loding;
+	private TextView tv_show_gone_zhibiao;
+
+	@Override
+	protected void findViews() {
+		context = this;
+		top_return = (ImageView) getView(R.id.top_return);
+		top_title = (TextView) getView(R.id.top_title);
+		lv_data_display = (ListView) getView(R.id.lv_data_display);
+		pb_loding = (ProgressBar) getView(R.id.pb_loding);
+		tv_show_gone_zhibiao = (TextView) getView(R.id.tv_show_gone_zhibiao);
+	}
+
+	@Override
+	protected void setListener() {
+		top_return.setOnClickListener(this);
+	}
+
+	@Override
+	protected void getData() {
+		Intent intent = getIntent();
+		String itemId = intent.getStringExtra("itemId");// 项目id
+		String itemName = intent.getStringExtra("itemName");// 项目名称
+		String userId = intent.getStringExtra("userId");// 用户id
+		String tusrId = intent.getStringExtra("tusrId");// 指标id
+		top_title.setText(itemName);
+		pb_loding.setVisibility(View.VISIBLE);
+		Request req;
+		// Without tusrId the request covers the whole item. With it, tusrId is added as a third
+		// POST parameter to the same action.
+		if (TextUtils.isEmpty(tusrId)) {
+			req = new Request("http://192.168.1.3000:8080/Tt_App_Demo/ttManageprocess/queryExamineIndexRecords.action").setMethod(
+					HttpMethod.Post).addParam("userId", userId)
+					.addParam("itemId", itemId);
+			LogUtil.e(TAG, "请求---" + req);
+		} else {
+			req = new Request("http://192.168.1.3000:8080/Tt_App_Demo/ttManageprocess/queryExamineIndexRecords.action").setMethod(
+					HttpMethod.Post).addParam("userId", userId)
+					.addParam("itemId", itemId).addParam("tusrId", tusrId);
+			LogUtil.e(TAG, "请求---" + req);
+		}
+		asyncExcutor.execute(client, req, new HttpResponseHandler() {
+			@Override
+			protected void onSuccess(Response res, HttpStatus status,
+					NameValuePair[] headers) {
+				// Hidden before parsing, so the spinner clears even when parsing throws.
+				pb_loding.setVisibility(View.GONE);
+				try {
+					JSONObject jsonObject = JSON
+							.parseObject(res.getString());
+					indexSpecialBeans = JSON
+							.parseArray(jsonObject.getString("data"),
+									IndexSpecialBean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					// A parse failure or a missing "data" can leave the list null. Replacing it
+					// with an empty list lets the empty hint show and gives the adapter a list.
+					if (indexSpecialBeans == null) {
+						indexSpecialBeans = new ArrayList<IndexSpecialBean>();
+					}
+					if (indexSpecialBeans.size() > 0) {
+						tv_show_gone_zhibiao.setVisibility(View.GONE);
+					} else {
+						tv_show_gone_zhibiao.setVisibility(View.VISIBLE);
+					}
+					magneticAdapter = new IndexMagneticAdapter(context,
+							indexSpecialBeans);
+					lv_data_display.setAdapter(magneticAdapter);
+					// The last entry with anchor 1 wins; e.g. anchors at positions 2 and 5 select
+					// 5. With no anchor, the earlier value is kept, initially 0.
+					for (int i = 0; i < indexSpecialBeans.size(); i++) {
+						IndexSpecialBean indexSpecialBean = indexSpecialBeans
+								.get(i);
+						if (indexSpecialBean.getAnchor() == 1) {
+							locationFlag = i;
+						}
+					}
+					lv_data_display.setSelection(locationFlag);
+				}
+			}
+
+			@Override
+			protected void onFailure(Response res, HttpException e, int status) {
+				handleError(e);
+				// The spinner is hidden on failure too, and the list is left as it was.
+				pb_loding.setVisibility(View.GONE);
+			}
+		});
+	}
+
+	@Override
+	protected int loadView() {
+		return R.layout.activity_index_ids;
+	}
+
+	@Override
+	public void onKeyEv(View v) {
+		switch (v.getId()) {
+		case R.id.top_return:
+			Intent mIntent = new Intent();
+			setResult(10, mIntent);
+			finish(true);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Same back handling as the return button: result 10, first press only.
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
+				&& event.getRepeatCount() == 0) {
+			Intent intent = new Intent();
+			setResult(10, intent);
+			finish(true);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}
