@@ -46,7 +46,7 @@ public abstract class DefaultWebSocketClient extends WebSocketClient {
     @Override
     public void onOpen(ServerHandshake handshakeData) {
         // 1: 连接已打开，停止重连
-        if (getReadyState() == 1) {
+        if (getReadyState() == org.java_websocket.WebSocket.READYSTATE.OPEN) {
             if (mTimer != null) {
                 mTimer.cancel();
                 mTimer = null;

@@ -345,7 +345,7 @@ public class ChatSingleService extends Service {
      */
     public void sendMessage(String msg, final String sequence) {
         // ready state 1: connection open
-        if (mWebSocketClient != null && mWebSocketClient.getReadyState() == 1) {
+        if (mWebSocketClient != null && mWebSocketClient.getReadyState() == org.java_websocket.WebSocket.READYSTATE.OPEN) {
             mService.schedule(new Runnable() {
                 @Override
                 public void run() {

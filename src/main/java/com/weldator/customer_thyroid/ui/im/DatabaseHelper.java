@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.weldator.customer_thyroid.MyApplication;
+import com.weldator.customer_thyroid.util.debug.LogUtil;
 
 /**
  * Opens health.db at schema version 3 and creates or upgrades the tables this module uses.

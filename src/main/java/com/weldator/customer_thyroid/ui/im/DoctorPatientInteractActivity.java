@@ -29,6 +29,7 @@ import com.weldator.customer_thyroid.MyApplication;
 import com.weldator.customer_thyroid.R;
 import com.weldator.customer_thyroid.ui.fragment.base.BaseFragment;
 import com.weldator.customer_thyroid.ui.im.bean.User;
+import com.weldator.customer_thyroid.util.debug.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,6 +22,7 @@ import com.weldator.customer_thyroid.http.request.Request;
 import com.weldator.customer_thyroid.http.response.Response;
 import com.weldator.customer_thyroid.http.response.handler.HttpResponseHandler;
 import com.weldator.customer_thyroid.util.setting.SettingUtils;
+import com.weldator.customer_thyroid.util.debug.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -13,7 +13,7 @@ import com.weldator.customer_thyroid.http.exception.HttpServerException;
 import com.weldator.customer_thyroid.http.loader.base.ThrowableLoader;
 import com.weldator.customer_thyroid.http.response.handler.HttpExceptionHandler;
 import com.weldator.customer_thyroid.util.notification.ToastUtils;
-import com.weldator.customer_thyroid.util.view.ViewUtils;
+import com.weldator.customer_thyroid.util.common.ViewUtils;
 
 public abstract class BaseObjFragment<E> extends BaseAppFragment implements LoaderManager.LoaderCallbacks<E> {
 	protected E item;

@@ -1,0 +1,4 @@
+package com.weldator.customer_thyroid.bean;
+
+public class ItemIndexVo {
+}

@@ -1,0 +1,22 @@
+package com.weldator.customer_thyroid.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * 设备与应用信息
+ */
+public class DeviceUtils {
+
+	/**
+	 * 当前版本名
+	 */
+	public static String getVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+}

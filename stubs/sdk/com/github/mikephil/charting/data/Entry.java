@@ -1,0 +1,21 @@
+// Plain stand-in for MPAndroidChart's Entry (chart library, not served here): one value at an x index.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+	private float mVal;
+	private int mXIndex;
+
+	public Entry(float val, int xIndex) {
+		mVal = val;
+		mXIndex = xIndex;
+	}
+
+	public float getVal() {
+		return mVal;
+	}
+
+	public int getXIndex() {
+		return mXIndex;
+	}
+}
