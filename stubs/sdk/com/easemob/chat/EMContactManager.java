@@ -1,5 +1,6 @@
 // Plain stand-in for the Easemob (环信) instant-messaging SDK's EMContactManager, which can't be had here.
-// There is no IM server behind it, so the account has no contacts and no black list on the server.
+// There is no IM server behind it: the account's contacts are those it has exchanged messages with (the
+// conversations EMChatManager keeps in memory), and there is no black list on the server.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -18,7 +19,13 @@ public class EMContactManager {
 	}
 
 	public List<String> getContactUserNames() throws EaseMobException {
-		return new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
+		for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
+			if (!conversation.getAllMessages().isEmpty()) {
+				names.add(conversation.getUserName());
+			}
+		}
+		return names;
 	}
 
 	public List<String> getBlackListUsernamesFromServer() throws EaseMobException {

@@ -56,6 +56,7 @@ public class ThyroidDatasActivity extends BaseActivity implements BaseSelectPopu
               Map<String, Object> listem = new HashMap<String, Object>();
               listem.put("name", names[i]);
               listem.put("desc", descs[i]);
+              listem.put("date", "");
             // dates is read only when non-empty, and then it needs at least names.length entries,
             // or get(i) throws IndexOutOfBoundsException.
             if(dates.size()!=0) {
@@ -85,7 +86,7 @@ public class ThyroidDatasActivity extends BaseActivity implements BaseSelectPopu
                     @Override
                     public void onClick(View view) {
                         LogUtil.i("timi","名字："+viewHolder.tv_date.getText().toString());
-                        mDate = new MedicalSelectDate(ThyroidDatasActivity.this, position, date);
+                        mDate = new MedicalSelectDate(ThyroidDatasActivity.this, position - 1, date);
                         mDate.setSelectResult(ThyroidDatasActivity.this);
                         mDate.showAtLocation(findViewById(R.id.root1), Gravity.BOTTOM, 0, 0);
                     }
@@ -117,10 +118,11 @@ public class ThyroidDatasActivity extends BaseActivity implements BaseSelectPopu
         LogUtil.i("text","listems.size()=="+listems.size());
         for (int i=0;i<listems.size();i++){
 
-            // Writes to the last clicked row's holder, only when type lies in 0..listems.size()-1.
+            // Writes into row type, only when type lies in 0..listems.size()-1.
             if(type==i){
 
-                viewHolder.tv_date.setText(result);
+                listems.get(i).put("date", result);
+                mAdapter.notifyDataSetChanged();
 
             }
         }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,11 +22,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The run command (README): starts the app from the manifest's launcher with the manifest's Application,
- * lets the splash's timer run, follows the screens it opens, prints the screen reached and its visible
- * texts and writes a screenshot to target/screenshots/. Also the helpers the tests start screens with.
+ * The run command (README): starts the stand-in server (StandInRunner), then the app from the manifest's
+ * launcher with the manifest's Application, lets the splash's timer run, follows the screens it opens, prints
+ * the screen reached and its visible texts and writes a screenshot to target/screenshots/. Also the helpers the
+ * tests start screens with.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
 

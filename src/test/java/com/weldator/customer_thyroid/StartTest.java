@@ -13,11 +13,10 @@ import com.weldator.customer_thyroid.util.setting.SettingHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The start job: the launcher's splash leads to the guide on the first start, then to the login screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class StartTest {
 
 	@Test

@@ -1,6 +1,7 @@
 package com.weldator.customer_thyroid.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,11 +9,12 @@ import android.widget.TextView;
 
 import com.weldator.customer_thyroid.R;
 import com.weldator.customer_thyroid.bean.CaseHistoryVoBean;
+import com.weldator.customer_thyroid.ui.activity.ExamineRecordActivity;
 
 import java.util.List;
 
 /**
- * 档案页面的病历记录列表，每行显示病历表单的填写时间
+ * 档案页面的病历记录列表，每行显示病历表单的填写时间，点击查看该病历
  */
 public class MyFileListAdapter extends BaseAdapter {
 
@@ -40,7 +42,7 @@ public class MyFileListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -51,6 +53,13 @@ public class MyFileListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.tv_file_time.setText("填写时间：" + caseHistorys.get(position).getAnswerTimeStr());
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				context.startActivity(new Intent(context, ExamineRecordActivity.class).putExtra("questionnaireId",
+						caseHistorys.get(position).getQuestionnaireId()));
+			}
+		});
 		return convertView;
 	}
 

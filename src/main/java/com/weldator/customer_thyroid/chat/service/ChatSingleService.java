@@ -170,7 +170,7 @@ public class ChatSingleService extends Service {
                 }
 
                 paraMap.put("userid", mUserId);
-                paraMap.put("fromid", fromUser.replaceAll(divide, ""));
+                paraMap.put("fromid", fromUser.replaceFirst(divide, ""));
                 mHelper.send("http://chat.example/p/im/unreadmessages/remove", paraMap, new HttpHelper.CallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -185,7 +185,7 @@ public class ChatSingleService extends Service {
                     }
                 });
 
-                if (countFriend > 0) {
+                if (countFriend > 0 && friendsBean != null) {
                     ReceiveMsgBean lastBean = msgs.get(msgs.size() - 1);
                     String content = lastBean.getMsg();
                     if (TextUtils.equals(lastBean.getType(), "img")) {
@@ -356,7 +356,6 @@ public class ChatSingleService extends Service {
                 }
             }, 8 * 1000, TimeUnit.MILLISECONDS);
 
-            mWebSocketClient.send(msg);
             mStatusMap.put(sequence, STATUS_CODE_SENDING);
         } else {
             new Thread(new Runnable() {
@@ -375,6 +374,10 @@ public class ChatSingleService extends Service {
 
         if (sendCallback != null) {
             sendCallback.onSend(mStatusMap.get(sequence), sequence);
+        }
+        // sent once "sending" is shown and stored, so that the acknowledgement is the last word
+        if (mStatusMap.get(sequence) == STATUS_CODE_SENDING) {
+            mWebSocketClient.send(msg);
         }
     }
 

@@ -21,7 +21,7 @@ public class IMUserUtils {
 	 * 清除用户数据
 	 */
 	public static void clearUserData(Context context){
-		// This only stops the chat service. Stored preferences such as "userid" are left in place.
+		PreferenceManager.getDefaultSharedPreferences(context).edit().remove("userid").commit();
 		context.stopService(new Intent(context.getApplicationContext(), ChatSingleService.class));
 	}
 	public static String getUserId(Context context){

@@ -420,7 +420,7 @@ public class AdviceActivity extends BaseActivity {
 	}
 	
 	private String getDate() {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return format.format(new Date());
 	}
 	

@@ -13,10 +13,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.weldator.customer_thyroid.MyApplication;
 import com.weldator.customer_thyroid.R;
 import com.weldator.customer_thyroid.http.CustomHttpClient;
 import com.weldator.customer_thyroid.http.async.HttpAsyncExcutor;
+import com.weldator.customer_thyroid.http.data.HttpStatus;
+import com.weldator.customer_thyroid.http.data.NameValuePair;
+import com.weldator.customer_thyroid.http.exception.HttpException;
+import com.weldator.customer_thyroid.http.param.HttpMethod;
+import com.weldator.customer_thyroid.http.request.Request;
+import com.weldator.customer_thyroid.http.response.Response;
+import com.weldator.customer_thyroid.http.response.handler.HttpResponseHandler;
 import com.weldator.customer_thyroid.ui.activity.base.BaseActivity;
 
 import java.util.List;
@@ -62,7 +72,25 @@ public class CheckDoctorList extends BaseActivity {
     }
 
     @Override
-    protected void getData() {}
+    protected void getData() {
+        organid = getIntent().getIntExtra("organid", 0);
+        Request req = new Request("http://api.example/p/user/getOrgaDoctorList").setMethod(HttpMethod.Post)
+                .addParam("organid", organid + "");
+        asyncExcutor.execute(client, req, new HttpResponseHandler() {
+            @Override
+            protected void onSuccess(Response res, HttpStatus status, NameValuePair[] headers) {
+                doctorBeans = new Gson().fromJson(JSON.parseObject(res.getString()).getString("data"),
+                        new TypeToken<List<CkeckDoctorBean>>() {}.getType());
+                adapter = new CheckDoctorAdapter(doctorBeans);
+                lv_check_doctor_view.setAdapter(adapter);
+            }
+
+            @Override
+            protected void onFailure(Response res, HttpException e, int status) {
+                handleError(e);
+            }
+        });
+    }
 
     @Override
     protected int loadView() {

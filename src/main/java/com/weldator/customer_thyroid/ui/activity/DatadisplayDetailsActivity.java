@@ -3,8 +3,9 @@ package com.weldator.customer_thyroid.ui.activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -119,11 +120,22 @@ public class DatadisplayDetailsActivity extends BaseActivity {
                     // A new header is inflated and added on every success, so repeated loads stack
                     // headers.
                     View topView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.datadisplay_item, null);
-                    // detach the adapter so the header view can be added, then restore it
-                    ListAdapter adapterOne = lv_data_display.getAdapter();
+                    // detach the adapter so the header view can be added, then set the rows
                     lv_data_display.setAdapter(null);
                     lv_data_display.addHeaderView(topView);
-                    lv_data_display.setAdapter(adapterOne);
+                    // the fetched history is the list's rows (DataDisplayDetailsAdapter takes other beans)
+                    lv_data_display.setAdapter(new ArrayAdapter<IndexDetail>(DatadisplayDetailsActivity.this, R.layout.datadisplay_item, R.id.tv_detection_date, datas) {
+                        @Override
+                        public View getView(int position, View convertView, ViewGroup parent) {
+                            View row = super.getView(position, convertView, parent);
+                            IndexDetail d = getItem(position);
+                            ((TextView) row.findViewById(R.id.tv_detection_date)).setText(d.getCheckDateStr());
+                            ((TextView) row.findViewById(R.id.tv_value_unit)).setText(d.getCheckValue() + d.getUnit());
+                            ((TextView) row.findViewById(R.id.tv_reference_range)).setText(d.getMinValue() + "-" + d.getMaxValue());
+                            ((TextView) row.findViewById(R.id.tv_sanjia)).setText(d.getThreeLevel() == 1 ? "是" : "否");
+                            return row;
+                        }
+                    });
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }

@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity
             viewpager.setCurrentItem(1);
         }else if ("JPush_pust_Change".equals(jPust)){
             setTabSelection(0);
-            Intent intent = new Intent(MainActivity.this, ManageFlowActivity.class);
+            Intent intent = new Intent(MainActivity.this, ManageFlowNewActivity.class);
             startActivity(intent);
         }else {
             setTabSelection(0);

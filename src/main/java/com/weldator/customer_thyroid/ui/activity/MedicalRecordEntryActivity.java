@@ -1878,7 +1878,7 @@ public class MedicalRecordEntryActivity extends BaseActivity implements BaseSele
 					top_pb.setVisibility(View.GONE);					//提交成功，隐藏进度条
 					SettingUtils.setEditor(getApplicationContext(), "questionnaireId", questionnaireId);
 					finish(true);
-					Intent intent = new Intent(MedicalRecordEntryActivity.this, ManageFlowActivity.class);
+					Intent intent = new Intent(MedicalRecordEntryActivity.this, ManageFlowNewActivity.class);
 					startActivity(intent);
 		     	}
 

@@ -498,7 +498,7 @@ public class MedicineSetActivity extends BaseActivity {
 	
 	//显示添加一项item
 	private void showDialogAddItem() {
-		AddDialogYaoNewShow dialogShow=new AddDialogYaoNewShow(MedicineSetActivity.this, R.style.MyDialogStyle,null);
+		AddDialogYaoNewShow dialogShow=new AddDialogYaoNewShow(MedicineSetActivity.this, R.style.MyDialogStyle,medicareLists);
 		dialogShow.show();
 	}
 	

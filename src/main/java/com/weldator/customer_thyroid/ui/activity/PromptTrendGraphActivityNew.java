@@ -120,7 +120,7 @@ public class PromptTrendGraphActivityNew extends DemoBase implements View.OnClic
         Request request = new Request("http://203.0.113.30:8080/Tt_App_Service/ttManageprocess/queryIndexByUserId.action")
                 .setMethod(HttpMethod.Get)
                 .addParam("userId", userId).addParam("indexId", indexId)
-                .addParam("startCheckDate", years + "-01-01").addParam("endCheckDate", years + "-12-30");
+                .addParam("startCheckDate", years + "-01-01").addParam("endCheckDate", years + "-12-31");
         LogUtil.e("devlog", "req==" + request.toString());
 
         asyncExcutor.execute(client, request, new HttpResponseHandler() {

@@ -33,6 +33,7 @@ import com.weldator.customer_thyroid.view.LazyViewPager;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -195,6 +196,24 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
         return R.layout.activity_register_new;
     }
 
+    // 扫码选医生：二维码内容为医生id、姓名，或以"=医生id"结尾的医生主页地址
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SELECT_DOCTOR && resultCode == RESULT_OK) {
+            String result = data.getStringExtra("result");
+            for (List<RegisterDoctor.DocterInfo> list : Arrays.asList(mArchiaterList, mAssociateCpList, mVisitingstaffList, mResidentdoctorList)) {
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    RegisterDoctor.DocterInfo info = list.get(i);
+                    if (result.equals(info.getUserId()) || result.equals(info.getUserName()) || result.endsWith("=" + info.getUserId())) {
+                        mRegisterDoctor = info;
+                        mTvDoctorName.setText(info.getUserName());
+                    }
+                }
+            }
+        }
+    }
+
     @Override
     public void onKeyEv(View v) {
 
@@ -316,7 +335,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
             if (mFragments != null) {
                 for (int i = 0; i < mFragments.size(); i++) {
                     DocterListFragment mDocterListFragment = (DocterListFragment) mFragments.get(i);
-                    mDocterInfo = mDocterListFragment.getAdapter().getCheckDoctor();
+                    mDocterInfo = mDocterListFragment.getAdapter() == null ? null : mDocterListFragment.getAdapter().getCheckDoctor();
                     if (mDocterInfo != null) {
                         return mDocterInfo;
                     }
@@ -335,7 +354,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
             if (mFragments != null) {
                 for (int i = 0; i < mFragments.size(); i++) {
                     DocterListFragment mDocterListFragment = (DocterListFragment) mFragments.get(i);
-                    mDocterListFragment.getAdapter().recoverCheck();
+                    if (mDocterListFragment.getAdapter() != null) mDocterListFragment.getAdapter().recoverCheck();
                 }
             }
         } catch (Exception e) {

@@ -93,6 +93,7 @@ public class WellcomeActivity extends BaseActivity {
 	public void onKeyEv(View v) {
 		switch (v.getId()) {
 		case R.id.bt_login:
+			timer.cancel();
 			goByIntent(MainActivity.class, false);
 			finish(false);
 			break;

@@ -56,6 +56,7 @@ public   class DocterListFragment extends BaseFragment implements AdapterView.On
 
      public  void  updateView(List<RegisterDoctor.DocterInfo> mDatas){
              this.mDatas = mDatas ;
+             if (getView() != null) findViews(getView());// 列表已显示时换上新数据
 
 
      }

@@ -17,7 +17,7 @@ import com.weldator.customer_thyroid.http.response.Response;
 import com.weldator.customer_thyroid.http.response.handler.HttpModelHandler;
 import com.weldator.customer_thyroid.http.util.UriUtils;
 import com.weldator.customer_thyroid.ui.activity.ManageFileActivity;
-import com.weldator.customer_thyroid.ui.activity.ManageFlowActivity;
+import com.weldator.customer_thyroid.ui.activity.ManageFlowNewActivity;
 import com.weldator.customer_thyroid.ui.activity.MedicalRecordEntryActivity;
 import com.weldator.customer_thyroid.ui.activity.MyManageActivity;
 import com.weldator.customer_thyroid.ui.fragment.base.BaseFragment;
@@ -136,7 +136,7 @@ public class PostoperManageFragement extends BaseFragment {
 			}
 			break;
 		case R.id.rl_recheck_manage:// 复检管理
-			startActivity(new Intent(getActivity(), ManageFlowActivity.class));
+			startActivity(new Intent(getActivity(), ManageFlowNewActivity.class));
 			break;
 		case R.id.rl_medication_manage:// 用药管理
 			startActivity(new Intent(getActivity(), MyManageActivity.class));

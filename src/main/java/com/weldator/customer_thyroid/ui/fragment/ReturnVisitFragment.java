@@ -1925,8 +1925,8 @@ public class ReturnVisitFragment extends BaseFragment implements UploadUtil.OnUp
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// On becoming hidden, the counter is reset and updated items are reported as read.
-		if (!getUserVisibleHint()) {
+		// On becoming hidden (once shown), the counter is reset and updated items are reported as read.
+		if (!getUserVisibleHint() && getView() != null) {
 			sharePFlag = 0;
 			updataDissMiss();
 		}

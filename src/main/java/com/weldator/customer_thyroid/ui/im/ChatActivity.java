@@ -48,7 +48,6 @@ public class ChatActivity extends BaseActivity {
 
 	private ImageView btn_return;
 	private TextView txt_title;
-	private TextView tv_detail;
 	private ListView lv_messages;
 	private EditText et_content;
 	private Button btn_send;
@@ -57,7 +56,6 @@ public class ChatActivity extends BaseActivity {
 	// 单聊为对方的环信用户名，群聊为群id
 	private String toChatUsername;
 	private String localName;
-	private String userId;
 	private EMConversation conversation;
 	private MessageListAdapter adapter;
 	private SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
@@ -71,7 +69,6 @@ public class ChatActivity extends BaseActivity {
 	protected void findViews() {
 		btn_return = (ImageView) findViewById(R.id.top_return);
 		txt_title = (TextView) findViewById(R.id.txt_title);
-		tv_detail = (TextView) findViewById(R.id.tv_chat_detail);
 		lv_messages = (ListView) findViewById(R.id.lv_chat_messages);
 		et_content = (EditText) findViewById(R.id.et_chat_content);
 		btn_send = (Button) findViewById(R.id.btn_chat_send);
@@ -81,7 +78,6 @@ public class ChatActivity extends BaseActivity {
 		if (chatType == CHATTYPE_SINGLE) {
 			toChatUsername = intent.getStringExtra(IMNAME);
 			localName = intent.getStringExtra(LOCALNAME);
-			userId = intent.getStringExtra(USERID);
 			txt_title.setText(localName);
 		} else {
 			toChatUsername = intent.getStringExtra("groupId");
@@ -97,7 +93,6 @@ public class ChatActivity extends BaseActivity {
 	@Override
 	protected void setListener() {
 		btn_return.setOnClickListener(this);
-		tv_detail.setOnClickListener(this);
 		btn_send.setOnClickListener(this);
 	}
 
@@ -114,14 +109,6 @@ public class ChatActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.top_return:
 			back();
-			break;
-		case R.id.tv_chat_detail:
-			// 单聊看医生资料，群聊看群成员
-			if (chatType == CHATTYPE_SINGLE) {
-				startActivity(new Intent(this, FriendDetailActivity.class).putExtra("userid", userId));
-			} else {
-				startActivity(new Intent(this, GroupDoctorDetailsActivity.class).putExtra("groupId", toChatUsername));
-			}
 			break;
 		case R.id.btn_chat_send:
 			sendText(et_content.getText().toString());

@@ -69,11 +69,11 @@ public class HXUserUtils {
 	}
 
 	/**
-	 * The context from the first call is kept for the life of the instance; contexts passed on
-	 * later calls are ignored.
+	 * The context from the first call is kept while the same user ("userid") is logged in; a user
+	 * logged in since gets a new instance.
 	 */
 	public static HXUserUtils getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || !instance.uid.equals(SettingUtils.getSharedPreferences(context, "userid", ""))) {
 			instance = new HXUserUtils(context);
 		}
 		return instance;

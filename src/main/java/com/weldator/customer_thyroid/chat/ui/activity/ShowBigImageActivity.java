@@ -33,11 +33,8 @@ public class ShowBigImageActivity extends BaseActivity {
 	@Override
 	protected void getData() {
 		Uri uri = getIntent().getParcelableExtra("uri");
-		if (uri != null) {
-			iv_big_image.setImageURI(uri);
-		} else {
-			IMUserUtils.loadImage(getIntent().getStringExtra("remotepath"), iv_big_image);
-		}
+		// 本地文件（file://）和服务器图片都由ImageLoader加载
+		IMUserUtils.loadImage(uri != null ? uri.toString() : getIntent().getStringExtra("remotepath"), iv_big_image);
 	}
 
 	@Override

@@ -281,7 +281,7 @@ public class BloodRoutineDataActivity extends BaseActivity implements
 	private List<Object> indexDataList;
 
 	/**
-	 * Builds one entry per indicator in the fixed order RBC, HGB, LEU, PLT, all under item009.
+	 * Builds one entry per indicator in the fixed order RBC, HGB, PLT, LEU, all under item009.
 	 * Only the first date is required. The other dates and all values may be empty strings.
 	 */
 	private void toListData() {
@@ -326,24 +326,24 @@ public class BloodRoutineDataActivity extends BaseActivity implements
 			indexDataList.add(sd1);
 
 			SubmitDataBean sd2 = new SubmitDataBean();
-			sd2.setDate(edt_LEU_c_str);
+			sd2.setDate(edt_PLT_c_str);
 			sd2.setIndex_id("index040");
 			sd2.setItem_id("item009"); // 血常规
 			sd2.setIs_three_level(three_level_str);
 			sd2.setMax_val("300"); // 最大
 			sd2.setMin_val("100"); // 最小
-			sd2.setValue(edt_LEU_a_str); // 指标
+			sd2.setValue(edt_PLT_a_str); // 指标
 			sd2.setUnit("x10^9/L"); // 单位
 			indexDataList.add(sd2);
 
 			SubmitDataBean sd3 = new SubmitDataBean();
-			sd3.setDate(edt_PLT_c_str);
+			sd3.setDate(edt_LEU_c_str);
 			sd3.setIndex_id("index037");
 			sd3.setItem_id("item009"); // 血常规
 			sd3.setIs_three_level(three_level_str);
 			sd3.setMax_val("9.5"); // 最大
 			sd3.setMin_val("3.5"); // 最小
-			sd3.setValue(edt_PLT_a_str); // 指标
+			sd3.setValue(edt_LEU_a_str); // 指标
 			sd3.setUnit("x10^9/L"); // 单位
 			indexDataList.add(sd3);
 		}
@@ -485,6 +485,11 @@ public class BloodRoutineDataActivity extends BaseActivity implements
 			cacheMap = JSON.parseObject(sync, HashMap.class);
 			isFirst = false;
 		} catch (Exception e) {
+			cacheMap = new HashMap<String, String>();
+			isFirst = true;
+		}
+		// nothing saved yet: start with an empty cache
+		if (cacheMap == null) {
 			cacheMap = new HashMap<String, String>();
 			isFirst = true;
 		}

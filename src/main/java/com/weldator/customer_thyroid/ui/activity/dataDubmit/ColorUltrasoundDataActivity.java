@@ -493,6 +493,11 @@ public class ColorUltrasoundDataActivity extends BaseActivity implements RadioGr
             cacheMap = new HashMap<String, String>();
             isFirst = true;
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<String, String>();
+            isFirst = true;
+        }
         // These keys match the local variable names used on submit. SaveDataToSp writes text
         // fields under them and setDefaultData reads them back, so the keys must stay identical in
         // both places.

@@ -444,6 +444,11 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
             cacheMap = new HashMap<String, String>();
             isFirst = true;
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<String, String>();
+            isFirst = true;
+        }
 
         editMap = new HashMap<>();
 

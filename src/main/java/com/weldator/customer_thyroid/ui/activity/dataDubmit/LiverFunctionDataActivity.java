@@ -564,6 +564,11 @@ public class LiverFunctionDataActivity extends BaseActivity implements BaseSelec
             cacheMap = new HashMap<>();
             isFirst = true;
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<>();
+            isFirst = true;
+        }
 
         // Keys match the local variable names used in toListData. Date fields are TextViews, and
         // result fields are EditTexts, which extend TextView.

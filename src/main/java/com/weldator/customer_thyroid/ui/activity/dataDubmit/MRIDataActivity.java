@@ -451,6 +451,11 @@ public class MRIDataActivity extends BaseActivity implements BaseSelectPopupWind
 			cacheMap = new HashMap<String, String>();
 			isFirst = true;
 		}
+		// nothing saved yet: start with an empty cache
+		if (cacheMap == null) {
+			cacheMap = new HashMap<String, String>();
+			isFirst = true;
+		}
 		if (!isFirst) {
 			for (Iterator<Map.Entry<String, String>> iterator = cacheMap.entrySet()
 					.iterator(); iterator.hasNext();) {

@@ -396,6 +396,11 @@ public class MedullaryCarcinomaDataActivity extends BaseActivity implements Base
             cacheMap = new HashMap<String, String>();
             isFirst = true;
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<String, String>();
+            isFirst = true;
+        }
         // These keys are also the cacheMap keys. SaveDataToSp stores each view's text under them,
         // and setDefaultData writes back only keys found here. The other cacheMap entries
         // ("three_level_str", "photos", "submit", "imgFiles") are skipped by that loop.

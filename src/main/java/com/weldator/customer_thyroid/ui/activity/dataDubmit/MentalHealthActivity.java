@@ -328,6 +328,11 @@ public class MentalHealthActivity extends BaseActivity implements
 			cacheMap = new HashMap<String, String>();
 			isFirst = true;
 		}
+		// nothing saved yet: start with an empty cache
+		if (cacheMap == null) {
+			cacheMap = new HashMap<String, String>();
+			isFirst = true;
+		}
 		editMap = new HashMap<String, TextView>();
 		// These keys are used both to restore the views and to save them. Renaming one breaks that
 		// round trip.

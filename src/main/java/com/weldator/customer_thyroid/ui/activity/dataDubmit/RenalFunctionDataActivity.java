@@ -432,6 +432,11 @@ public class RenalFunctionDataActivity extends BaseActivity implements BaseSelec
             cacheMap = new HashMap<>();
             isFirst = true;
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<>();
+            isFirst = true;
+        }
 
         // These keys are the same keys SaveDataToSp writes field text under. setDefaultData
         // restores only cached entries whose key is here, so "submit", "photos", "imgFiles" and

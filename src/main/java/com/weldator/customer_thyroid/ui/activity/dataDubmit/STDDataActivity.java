@@ -507,6 +507,11 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
             cacheMap = new HashMap<>();
             isFirst = true;
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<>();
+            isFirst = true;
+        }
         editMap = new HashMap<>();
 
         editMap.put("edt_CD16_a_str", edt_CD16_a);

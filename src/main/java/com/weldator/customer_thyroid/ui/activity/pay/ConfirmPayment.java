@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.weldator.customer_thyroid.MyApplication;
 import com.weldator.customer_thyroid.R;
 import com.weldator.customer_thyroid.http.data.HttpStatus;
@@ -19,6 +20,8 @@ import com.weldator.customer_thyroid.http.util.UriUtils;
 import com.weldator.customer_thyroid.ui.activity.base.BaseActivity;
 import com.weldator.customer_thyroid.util.debug.LogUtil;
 import com.weldator.customer_thyroid.util.notification.DialogUtils;
+import com.weldator.customer_thyroid.view.listener.PayCurrentListener;
+import com.weldator.customer_thyroid.view.listener.PayListenerDao;
 
 /**
  * 确认支付（单次咨询 / 包年咨询）
@@ -80,7 +83,7 @@ public class ConfirmPayment extends BaseActivity {
 	}
 
 	/**
-	 * 创建订单，支付未完成
+	 * 创建订单；订单已支付时通知各页面，否则提示支付未完成
 	 */
 	private void createOrder() {
 		btn_confirm_pay.setEnabled(false);
@@ -95,6 +98,13 @@ public class ConfirmPayment extends BaseActivity {
 			protected void onSuccess(Response res, HttpStatus httpStatus, NameValuePair[] headers) {
 				disMiss();
 				btn_confirm_pay.setEnabled(true);
+				// 支付成功时通知"我的医生"和聊天页刷新
+				if (JSON.parseObject(res.getString()).getJSONObject("data").getBooleanValue("ispaid")) {
+					PayListenerDao.getInstance().setOnPayListener(true);
+					PayCurrentListener.getInstance().setCurrentListener(true);
+					finish(true);
+					return;
+				}
 				DialogUtils.newMessageDialog(CTX, "提示信息", "订单已生成，支付未完成。", 0).show();
 			}
 

@@ -40,6 +40,7 @@ public abstract class BaseFragment extends BaseAppFragment implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		CTX = getActivity();
 		dgLoading = getRequestDg(getActivity());
 	}
 

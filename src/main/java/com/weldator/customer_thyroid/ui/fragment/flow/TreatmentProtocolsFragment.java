@@ -2,6 +2,7 @@ package com.weldator.customer_thyroid.ui.fragment.flow;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -653,12 +654,7 @@ public class TreatmentProtocolsFragment extends BaseFragment {
                             btn_tian_medicine.setVisibility(View.GONE);
                             tv_zq_sm1.setVisibility(View.GONE);
                         } else {// I131治疗
-                            // Needs a PagerFragment registered under the tag "myfragment" in the
-                            // activity; the cast and getIndicator() assume it is there. Page index
-                            // 1 is the second page of that pager.
-                            findFragmentByTag = (PagerFragment) getActivity()
-                                    .getSupportFragmentManager().findFragmentByTag("myfragment");
-                            findFragmentByTag.getIndicator().setCurrentItem(1);
+                            ((ViewPager) getActivity().findViewById(R.id.vp_viewpage_view)).setCurrentItem(1);
 
                             btn_I131_treat.setVisibility(View.GONE);
                             tv_zq_sm2.setVisibility(View.GONE);
@@ -668,9 +664,7 @@ public class TreatmentProtocolsFragment extends BaseFragment {
                         // In this track the order is reversed: step 1 switches the pager page,
                         // step 2 opens medication setup.
                         if (i == 1) {// 添点甲状腺素片
-                            findFragmentByTag = (PagerFragment) getActivity()
-                                    .getSupportFragmentManager().findFragmentByTag("myfragment");
-                            findFragmentByTag.getIndicator().setCurrentItem(1);
+                            ((ViewPager) getActivity().findViewById(R.id.vp_viewpage_view)).setCurrentItem(1);
 
                             btn_zj_tian_index.setVisibility(View.GONE);// 甲状腺材料准备中的
                             // 添点服药

@@ -357,27 +357,27 @@ public class BloodRoutineDataActivity extends BaseActivity implements BaseSelect
         serum_protein.setUnit("g/L");
         indexDataList.add(serum_protein);
 
-        // 白细胞
+        // 血小板
         SubmitDataBean platelet = new SubmitDataBean();
-        platelet.setDate(edt_LEU_c_str);
+        platelet.setDate(edt_PLT_c_str);
         platelet.setIndex_id("index040");
         platelet.setItem_id("item009");
         platelet.setIs_three_level(three_level_str);
         platelet.setMax_val("300");
         platelet.setMin_val("100");
-        platelet.setValue(edt_LEU_a_str);
+        platelet.setValue(edt_PLT_a_str);
         platelet.setUnit("x10^9/L");
         indexDataList.add(platelet);
 
-        // 血小板
+        // 白细胞
         SubmitDataBean Mg = new SubmitDataBean();
-        Mg.setDate(edt_PLT_c_str);
+        Mg.setDate(edt_LEU_c_str);
         Mg.setIndex_id("index037");
         Mg.setItem_id("item009");
         Mg.setIs_three_level(three_level_str);
         Mg.setMax_val("9.5");
         Mg.setMin_val("3.5");
-        Mg.setValue(edt_PLT_a_str);
+        Mg.setValue(edt_LEU_a_str);
         Mg.setUnit("x10^9/L");
         indexDataList.add(Mg);
     }
@@ -530,6 +530,11 @@ public class BloodRoutineDataActivity extends BaseActivity implements BaseSelect
             cacheMap = JSON.parseObject(cacheStr, HashMap.class);
             isFirst = false;
         } catch (Exception e) {
+            cacheMap = new HashMap<String, String>();
+            isFirst = true;
+        }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
             cacheMap = new HashMap<String, String>();
             isFirst = true;
         }

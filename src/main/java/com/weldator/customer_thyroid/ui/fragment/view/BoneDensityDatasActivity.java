@@ -380,6 +380,11 @@ public class BoneDensityDatasActivity extends BaseActivity implements BaseSelect
             isFirst = true;
 
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<String, String>();
+            isFirst = true;
+        }
         editMap = new HashMap<String, TextView>();
         editMap.put("edt_T_value_a_str", edt_T_value_a);
         editMap.put("edt_T_value_b_str", edt_T_value_b);

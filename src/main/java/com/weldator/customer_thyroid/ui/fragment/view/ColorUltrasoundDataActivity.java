@@ -514,6 +514,11 @@ public class ColorUltrasoundDataActivity extends BaseActivity implements RadioGr
 			cacheMap = new HashMap<String, String>();
 			isFirst = true;
 		}
+		// nothing saved yet: start with an empty cache
+		if (cacheMap == null) {
+			cacheMap = new HashMap<String, String>();
+			isFirst = true;
+		}
 		// These keys are also the cache keys written by SaveDataToSp and read back in
 		// setDefaultData, so renaming one breaks restoring that field.
 		editMap = new HashMap<String, TextView>();

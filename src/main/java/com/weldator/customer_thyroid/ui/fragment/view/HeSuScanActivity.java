@@ -328,6 +328,11 @@ public class HeSuScanActivity extends BaseActivity implements RadioGroup.OnCheck
             cacheMap = new HashMap<>();
             isFirst = true;
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<>();
+            isFirst = true;
+        }
         if (!isFirst) {
             String threelevel = cacheMap.get("three_level_str");
 

@@ -525,6 +525,11 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
             cacheMap = new HashMap<String, String>();
             isFirst = true;
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<String, String>();
+            isFirst = true;
+        }
         // Map keys match the keys written by SaveDataToSp, so a saved draft goes straight back
         // into the same views. The _b fields are cached here but never submitted.
         editMap = new HashMap<String, TextView>();

@@ -622,12 +622,17 @@ public class LiverFunctionDataActivity extends BaseActivity implements BaseSelec
         }
         Log.i("bobo", HEALTHDATA);
 
-        // isFirst becomes true only when parsing throws. Then cacheMap starts empty and
+        // isFirst becomes true when parsing throws or finds no draft. Then cacheMap starts empty and
         // setDefaultData restores nothing.
         try {
             cacheMap = JSON.parseObject(HEALTHDATA, HashMap.class);
             isFirst = false;
         } catch (Exception e) {
+            cacheMap = new HashMap<String, String>();
+            isFirst = true;
+        }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
             cacheMap = new HashMap<String, String>();
             isFirst = true;
         }

@@ -547,6 +547,11 @@ public class MoleculaDataActivity extends BaseActivity implements BaseSelectPopu
             cacheMap = new HashMap<String, String>();
             isFirst = true;
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<String, String>();
+            isFirst = true;
+        }
 
         editMap = new HashMap<String, TextView>();
         editMap.put("edt_BRAF_data_str", edt_BRAF_data);

@@ -434,6 +434,11 @@ public class RenalFunctionDataActivity extends BaseActivity implements BaseSelec
             cacheMap = new HashMap<>();
             isFirst = true;
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<>();
+            isFirst = true;
+        }
 
         editMap = new HashMap<>();
 

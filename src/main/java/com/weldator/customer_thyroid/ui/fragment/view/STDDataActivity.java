@@ -541,6 +541,11 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
             cacheMap = new HashMap<>();
             isFirst = true;
         }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
+            cacheMap = new HashMap<>();
+            isFirst = true;
+        }
 
         editMap = new HashMap<>();
 

@@ -719,11 +719,15 @@ public class ThyroidDataActivity extends BaseActivity implements BaseSelectPopup
         }
         Log.i("bobo",HEALTHDATA);
         try {
-            // If parsing throws, the screen starts empty with isFirst true. Any parse that does
-            // not throw counts as cached data and sets isFirst false.
+            // If parsing throws, the screen starts empty with isFirst true.
             cacheMap = JSON.parseObject(HEALTHDATA, HashMap.class);
             isFirst = false;
         } catch (Exception e) {
+            cacheMap = new HashMap<>();
+            isFirst = true;
+        }
+        // nothing saved yet: start with an empty cache
+        if (cacheMap == null) {
             cacheMap = new HashMap<>();
             isFirst = true;
         }
