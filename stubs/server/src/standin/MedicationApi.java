@@ -41,13 +41,15 @@ public class MedicationApi implements Api {
 			return StandIn.ok(data);
 		});
 
-		// MedicineSetNewActivity and MedicineSetActivity: userid, medicDetails = [{drug_name, period_time, frequency, dose, note}]
+		// MedicineSetNewActivity: userid, medicDetails = [{drug_name, period_time, frequency, dose, note}];
+		// MedicineSetActivity: userId, isPush, medicates = the older screen's rows (see scheme)
 		s.path("/p/tt/manage/process/drugdatacommit", r -> {
-			Store.User u = store.userById(r.param("userid"));
+			Store.User u = store.userById(r.param("userid", r.param("userId")));
 			if (u == null) {
 				return StandIn.fail("用户不存在");
 			}
-			String details = r.param("medicDetails", "");
+			List<Map<String, Object>> rows = r.param("medicates") == null ? null : scheme(r.param("medicates"));
+			String details = rows == null ? r.param("medicDetails", "") : plan(rows);
 			try {
 				JSON.parseArray(details);
 			} catch (Exception e) {
@@ -58,6 +60,8 @@ public class MedicationApi implements Api {
 			}
 			Map<String, Object> m = store.data(u.userId, "medication");
 			m.put("details", details);
+			m.put("scheme", rows);
+			m.put("isPush", rows == null ? 0 : Integer.parseInt(r.param("isPush", "0")));
 			Map<String, Object> h = new LinkedHashMap<String, Object>();
 			h.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 			h.put("details", details);
@@ -78,8 +82,9 @@ public class MedicationApi implements Api {
 			d.put("cpccId", cancer == null ? 0 : Integer.parseInt(cancer));
 			d.put("cpccName", cancer == null ? "" : CANCERS[Integer.parseInt(cancer) - 1]);
 			d.put("contraindications", advice(store, u, "contraindications"));
-			d.put("isPush", 0);
-			d.put("medicateRecords", records(plan(store, u.userId)));
+			Map<String, Object> m = store.data(u.userId, "medication");
+			d.put("isPush", m.get("isPush") == null ? 0 : m.get("isPush"));
+			d.put("medicateRecords", m.get("scheme") != null ? m.get("scheme") : records(plan(store, u.userId)));
 			return StandIn.ok(d);
 		});
 
@@ -185,6 +190,67 @@ public class MedicationApi implements Api {
 			}
 		}
 		return rows;
+	}
+
+	static final String[] NOTES = { "餐前", "餐中", "餐后", "睡前" };
+	static final String[] COUNTS = { "一次", "两次", "三次" };
+
+	/**
+	 * The older screen's submission as its rows: each row "remindTime#note number (1 餐前 .. 4 睡前)#cycle days (""
+	 * for none)#drug#dosage#unit#group#group_n", rows ending in "|"; a group's later rows may lack the group fields.
+	 */
+	static List<Map<String, Object>> scheme(String medicates) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> group = null;
+		String groupNo = null;
+		for (String line : medicates.split("\\|")) {
+			String[] f = line.split("#", -1);
+			if (f.length < 6) {
+				continue;
+			}
+			if (group == null || f.length > 6 && !f[6].equals(groupNo)) {
+				group = new ArrayList<Map<String, Object>>();
+				groupNo = f.length > 6 ? f[6] : null;
+			}
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("remindTime", f[0]);
+			row.put("timeDesStr", f[1].matches("[1-4]") ? NOTES[Integer.parseInt(f[1]) - 1] : NOTES[0]);
+			row.put("drugName", f[3]);
+			row.put("cycleDays", f[2].isEmpty() ? "0" : f[2]);
+			row.put("dosage", f[4]);
+			row.put("drugUnit", f[5]);
+			row.put("cycleRow", group.isEmpty() ? 1 : 0);
+			group.add(row);
+			rows.add(row);
+			for (Map<String, Object> g : group) {
+				g.put("deleteRow", group.size());
+			}
+		}
+		return rows;
+	}
+
+	/** The older screen's rows as the plan of the newer screens: one entry a group, its periods by remind time. */
+	static String plan(List<Map<String, Object>> rows) {
+		JSONArray plan = new JSONArray();
+		for (int i = 0; i < rows.size(); i += (Integer) rows.get(i).get("deleteRow")) {
+			Map<String, Object> first = rows.get(i);
+			int n = (Integer) first.get("deleteRow");
+			List<String> periods = new ArrayList<String>();
+			for (int j = i; j < i + n; j++) {
+				String h = String.valueOf(rows.get(j).get("remindTime")).replaceAll(":.*", "").trim();
+				int hour = h.matches("[0-9]{1,2}") ? Integer.parseInt(h) : 8;
+				periods.add(hour < 11 ? PERIODS[0] : hour < 15 ? PERIODS[1] : PERIODS[2]);
+			}
+			String cycle = String.valueOf(first.get("cycleDays"));
+			JSONObject e = new JSONObject(new LinkedHashMap<String, Object>());
+			e.put("drug_name", first.get("drugName"));
+			e.put("period_time", String.join(",", periods));
+			e.put("frequency", (cycle.equals("3") ? "隔两日" : cycle.equals("2") ? "隔日" : "每日") + COUNTS[Math.min(n, 3) - 1]);
+			e.put("dose", first.get("dosage") + " " + first.get("drugUnit"));
+			e.put("note", first.get("timeDesStr"));
+			plan.add(e);
+		}
+		return plan.toJSONString();
 	}
 
 	static String esc(String s) {

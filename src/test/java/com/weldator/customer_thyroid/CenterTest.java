@@ -223,6 +223,22 @@ public class CenterTest {
 		final ImageView avatar = (ImageView) LogoutTest.accountTab().findViewById(R.id.iv_user_portrait);
 		assertTrue(TestUsers.await(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.img_placeholder));
 		assertTrue(StandIn.get().log().toString().contains("GET " + u.icon));
+
+		String photo = new AccountDao(ctx).getUserAccount(u.userId).userPhoto, port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached: the upload fails
+		try {
+			main.findViewById(R.id.rl_user_portrait).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(png)));
+			for (int i = 0; i < 20; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(photo, new AccountDao(ctx).getUserAccount(u.userId).userPhoto);
 	}
 
 	@Test

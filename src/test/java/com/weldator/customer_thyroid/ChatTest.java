@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,7 +106,9 @@ public class ChatTest {
 	public void withoutAPlanEveryChatButtonOffersThePlans() throws Exception {
 		TestUsers.loggedIn();
 		service();
-		MainActivity main = openChat().get();
+		MainActivity main = myDoctor(); // my doctor's request is out
+		main.findViewById(R.id.tv_chat_friend).performClick(); // the chat, before my doctor has loaded
+		assertTrue(TestUsers.await(() -> "王建国".equals(text(main, R.id.tv_new_name))));
 		AlertDialog dialog = awaitPurchaseDialog();
 		assertEquals("您还未购买任何服务，请选择购买：", text(dialog, R.id.tv_title));
 		assertEquals("¥ 30/5次", text(dialog, R.id.tv_money_single));
@@ -143,6 +146,7 @@ public class ChatTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the run command draws
 	public void aPhotoIsUploadedToTheDoctorAndOpensFullSize() throws Exception {
 		Store.User u = TestUsers.loggedIn();
 		STORE.markPaid(u.userId);

@@ -163,9 +163,10 @@ public class MedicationTest {
 		u = TestUsers.loggedIn();
 		saveRecord(u, "1");
 		http("http://api.example/p/tt/manage/process/drugdatacommit", "userid=" + u.userId + "&medicDetails="
-				+ URLEncoder.encode(PLAN, "UTF-8"));
+				+ URLEncoder.encode(PLAN.replace("}]", "},{\"drug_name\":\"碳酸钙D3片\",\"period_time\":\"中\","
+						+ "\"frequency\":\"每日一次\",\"dose\":\"600 mg\",\"note\":\"餐后\"}]"), "UTF-8"));
 		final MedicineSetActivity old = openOlderSetup();
-		assertTrue(TestUsers.await(() -> old.totleListBig.size() == 1));
+		assertTrue(TestUsers.await(() -> old.totleListBig.size() == 2));
 		assertEquals(2, old.totleListBig.get(0).size());
 		assertEquals("18:00", old.totleListBig.get(0).get(1).getRemindTime());
 		old.findViewById(R.id.tv_text_change_ok).performClick(); // 编辑: rows become editable
@@ -183,14 +184,19 @@ public class MedicationTest {
 		addDrug(old, 0, null, "25");
 		assertEquals("左甲状腺素钠片（优甲乐）", old.medicareLists.get(0).getDrug_name());
 
-		row(list, 1).findViewById(R.id.ll_delete_item).performClick();
+		row(list, 2).findViewById(R.id.ll_delete_item).performClick(); // the second drug
 		old.findViewById(R.id.top_return).performClick();
 		assertEquals("您目前有正在编辑的药品还未提交，是否确定返回？", LoginTest.shadowMessage(ShadowAlertDialog.getLatestAlertDialog()));
 		old.findViewById(R.id.top_title_right).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(TestUsers.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(TestUsers.await(() -> "数据成功推给医生".equals(ShadowToast.getTextOfLatestToast())));
+		final MedicineSetActivity again = openOlderSetup(); // the plan as submitted
+		assertTrue(TestUsers.await(() -> again.totleListBig.size() == 1));
+		assertEquals("150", again.totleListBig.get(0).get(0).getDosage());
+		assertEquals("睡前", again.totleListBig.get(0).get(0).getTimeDesStr());
+		assertEquals("餐后", again.totleListBig.get(0).get(1).getTimeDesStr());
 		String plan = http("http://api.example/p/tt/manage/process/medical_records", "state=0&userid=" + u.userId);
-		assertTrue(plan.contains("每日二次"));
+		assertTrue(plan.contains("150 μg") && plan.contains("早,晚") && !plan.contains("碳酸钙"));
 	}
 
 	/** Tab 0 of the main screen (annual package status read), its 用药管理 row, and the screen it starts. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.weldator.customer_thyroid.http.CustomHttpClient;
 import com.weldator.customer_thyroid.http.param.HttpMethod;
 import com.weldator.customer_thyroid.http.request.Request;
 import com.weldator.customer_thyroid.ui.activity.MainActivity;
+import com.weldator.customer_thyroid.ui.activity.ManageFlowActivity;
 import com.weldator.customer_thyroid.ui.activity.ManageFlowNewActivity;
 import com.weldator.customer_thyroid.ui.activity.index.IndexIdActivity;
 import com.weldator.customer_thyroid.ui.activity.index.MedicineSetNewActivity;
@@ -141,13 +143,14 @@ public class RecheckManageTest {
 		assertEquals("髓样癌术后治疗管理方案", text(mtc, R.id.tv_fanan_title));
 		assertTrue(shown(mtc, R.id.ll_mtc_layout) && !shown(mtc, R.id.group_layout_TSH));
 
-		store.markPaid(withRecord("1", "T3", "N0", "M0").userId); // the direct titration track
-		ManageFlowNewActivity direct = host(0);
+		store.markPaid(withRecord("1", "T3", "N0", "M0").userId); // the direct titration track, in the older host
+		ManageFlowActivity direct = Robolectric.buildActivity(ManageFlowActivity.class).setup().get();
+		ViewPager pager = (ViewPager) direct.findViewById(R.id.vp_pages);
+		pager.setCurrentItem(0);
 		assertTrue(TestUsers.await(() -> shown(direct, R.id.rl_treatment_protocols)));
 		confirm(direct, R.id.btn_zhijie_treat);
 		assertTrue(TestUsers.await(() -> shown(direct, R.id.ll_zj_layout)));
 		direct.findViewById(R.id.btn_zj_tian_index).performClick();
-		ViewPager pager = (ViewPager) direct.findViewById(R.id.vp_viewpage_view);
 		assertTrue(TestUsers.await(() -> pager.getCurrentItem() == 1));
 	}
 
@@ -258,13 +261,13 @@ public class RecheckManageTest {
 		return null;
 	}
 
-	private static void confirm(ManageFlowNewActivity host, int button) {
+	private static void confirm(Activity host, int button) {
 		host.findViewById(button).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.tv_dialog_yes).performClick();
 	}
 
-	private static boolean shown(ManageFlowNewActivity a, int id) {
+	private static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 

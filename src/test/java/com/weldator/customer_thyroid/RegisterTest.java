@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -148,7 +150,7 @@ public class RegisterTest {
 
 	private static List<String> shownDoctors(Activity reg) {
 		List<String> names = new ArrayList<String>();
-		ListView list = (ListView) reg.findViewById(R.id.lv_docter_list);
+		ListView list = shownList(reg);
 		if (list != null) {
 			for (RegisterDoctor.DocterInfo d : ((DocterListAdapter) list.getAdapter()).getData()) {
 				names.add(d.getUserName());
@@ -158,8 +160,18 @@ public class RegisterTest {
 	}
 
 	private static View row(Activity reg, int position) {
-		ListView list = (ListView) reg.findViewById(R.id.lv_docter_list);
+		ListView list = shownList(reg);
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The doctor list of the tab shown (the tabs built before stay built). */
+	private static ListView shownList(Activity reg) {
+		for (Fragment f : ((FragmentActivity) reg).getSupportFragmentManager().getFragments()) {
+			if (f.getUserVisibleHint() && f.getView() != null) {
+				return (ListView) f.getView().findViewById(R.id.lv_docter_list);
+			}
+		}
+		return null;
 	}
 
 	/** The code the server's log shows as sent by SMS to phone. */

@@ -1,8 +1,5 @@
 package com.weldator.customer_thyroid.view;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.os.Parcelable;
@@ -12,12 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A pager that builds only the page being shown. The pages beside it stay empty, and once the
- * pager comes to rest on a page every other page is destroyed.
+ * A pager that builds only the page being shown. The pages beside it stay empty until they are
+ * shown; a page once built stays built, as long as the pager keeps it.
  */
 public class LazyViewPager extends android.support.v4.view.ViewPager {
-
-	private int mScrollState = SCROLL_STATE_IDLE;
 
 	public LazyViewPager(Context context) {
 		this(context, null);
@@ -25,12 +20,6 @@ public class LazyViewPager extends android.support.v4.view.ViewPager {
 
 	public LazyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		addOnPageChangeListener(new SimpleOnPageChangeListener() {
-			@Override
-			public void onPageScrollStateChanged(int state) {
-				mScrollState = state;
-			}
-		});
 	}
 
 	public interface OnPageChangeListener extends android.support.v4.view.ViewPager.OnPageChangeListener {
@@ -50,7 +39,6 @@ public class LazyViewPager extends android.support.v4.view.ViewPager {
 	private class LazyAdapter extends PagerAdapter {
 
 		private final PagerAdapter adapter;
-		private final List<Page> pages = new ArrayList<Page>();
 
 		LazyAdapter(PagerAdapter adapter) {
 			this.adapter = adapter;
@@ -76,7 +64,6 @@ public class LazyViewPager extends android.support.v4.view.ViewPager {
 		public Object instantiateItem(ViewGroup container, int position) {
 			Page page = new Page();
 			page.position = position;
-			pages.add(page);
 			return page;
 		}
 
@@ -86,20 +73,11 @@ public class LazyViewPager extends android.support.v4.view.ViewPager {
 			if (page.object != null) {
 				adapter.destroyItem(container, page.position, page.object);
 			}
-			pages.remove(page);
 		}
 
 		@Override
 		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 			Page current = (Page) object;
-			if (mScrollState == SCROLL_STATE_IDLE) {
-				for (Page page : pages) {
-					if (page != current && page.object != null) {
-						adapter.destroyItem(container, page.position, page.object);
-						page.object = null;
-					}
-				}
-			}
 			if (current.object == null) {
 				current.object = adapter.instantiateItem(container, position);
 			}

@@ -247,7 +247,7 @@ public class MedicineSetActivity extends BaseActivity {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
 					mDialog = ProgressDialog.show(MedicineSetActivity.this,"", "正在提交..");
-					pushPatientDataNew();
+					pushPatientData();
 				}
 			}, new DialogInterface.OnClickListener() {
 				@Override

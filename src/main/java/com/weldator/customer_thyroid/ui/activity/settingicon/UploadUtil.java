@@ -3,6 +3,8 @@ package com.weldator.customer_thyroid.ui.activity.settingicon;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -154,7 +156,11 @@ public class UploadUtil {
 			sendUploadDone(res == HttpURLConnection.HTTP_OK ? UPLOAD_SUCCESS_CODE : UPLOAD_SERVER_ERROR_CODE, result);
 		} catch (IOException e) {
 			e.printStackTrace();
-			sendUploadDone(UPLOAD_SERVER_ERROR_CODE, "上传失败：" + e.getMessage());
+			// 监听器按服务器返回的JSON读取结果，失败也以status非0的JSON交给它
+			JSONObject failure = new JSONObject();
+			failure.put("status", UPLOAD_SERVER_ERROR_CODE);
+			failure.put("msg", "上传失败：" + e.getMessage());
+			sendUploadDone(UPLOAD_SERVER_ERROR_CODE, failure.toJSONString());
 		}
 	}
 

@@ -585,6 +585,20 @@ public class TreatmentProtocolsFragment extends BaseFragment {
     }
 
     /**
+     * Moves the host's pager to page 1: ManageFlowActivity holds it as the PagerFragment tagged
+     * "myfragment", ManageFlowNewActivity as its own ViewPager.
+     */
+    private void showRecheckItems() {
+        findFragmentByTag = (PagerFragment) getActivity()
+                .getSupportFragmentManager().findFragmentByTag("myfragment");
+        if (findFragmentByTag != null) {
+            findFragmentByTag.getIndicator().setCurrentItem(1);
+        } else {
+            ((ViewPager) getActivity().findViewById(R.id.vp_viewpage_view)).setCurrentItem(1);
+        }
+    }
+
+    /**
      * Asks the user to confirm before submitting. Only "yes" calls submitData with the given
      * arguments; "no", back or an outside tap just closes the dialog, since it is cancelable.
      */
@@ -654,7 +668,7 @@ public class TreatmentProtocolsFragment extends BaseFragment {
                             btn_tian_medicine.setVisibility(View.GONE);
                             tv_zq_sm1.setVisibility(View.GONE);
                         } else {// I131治疗
-                            ((ViewPager) getActivity().findViewById(R.id.vp_viewpage_view)).setCurrentItem(1);
+                            showRecheckItems();
 
                             btn_I131_treat.setVisibility(View.GONE);
                             tv_zq_sm2.setVisibility(View.GONE);
@@ -664,7 +678,7 @@ public class TreatmentProtocolsFragment extends BaseFragment {
                         // In this track the order is reversed: step 1 switches the pager page,
                         // step 2 opens medication setup.
                         if (i == 1) {// 添点甲状腺素片
-                            ((ViewPager) getActivity().findViewById(R.id.vp_viewpage_view)).setCurrentItem(1);
+                            showRecheckItems();
 
                             btn_zj_tian_index.setVisibility(View.GONE);// 甲状腺材料准备中的
                             // 添点服药
