@@ -26,16 +26,25 @@ public class PlanApi implements Api {
 	static final String YEAR_ONLY = "您好，只有购买包年套餐后才能继续操作。";
 	/** Names of the findings (CT, 超声, MRI) and I131 data kept with a record. */
 	static final Map<String, String> LABELS = new LinkedHashMap<String, String>();
+	/** The words the forms show for their coded answers: code 1 is the first word, 2 the second. */
+	static final Map<String, String[]> WORDS = new LinkedHashMap<String, String[]>();
 	static {
 		String[] l = { "nodule", "结节", "nodule_intensify", "结节强化", "nodule_sum", "结节数量", "nodule_size", "结节大小",
 				"nodule_position", "结节位置", "nodule_bloodstream", "结节血流", "nodule_calcification", "结节钙化",
-				"lymph_adenectasis", "淋巴结肿大", "lymph_rule", "淋巴结形态", "lymph_acmh", "淋巴门", "lymph_position",
+				"lymph_adenectasis", "淋巴结肿大", "lymph_rule", "淋巴结形态", "lymph_acmh", "淋巴清晰度", "lymph_position",
 				"淋巴结位置", "lymph_size", "淋巴结大小", "lymph_cystic_degeneration", "淋巴结囊性变", "lymph_bloodstream",
 				"淋巴结血流", "lymph_calcification", "淋巴结钙化", "three_level", "三级医院", "itemCheckDate", "检查日期",
-				"i131_type", "I131阶段", "i131_cure_id", "I131疗程", "iodine_dosage", "服碘剂量", "iodine_imaging_date",
-				"显像日期", "iodine_imaging_val", "显像结果", "treatment_date", "治疗日期" };
+				"i131_type", "I131阶段", "iodine_dosage", "服碘剂量", "iodine_imaging_date", "显像日期", "iodine_imaging_val",
+				"显像结果", "treatment_date", "治疗日期", "shape_is_regular", "形状是否规则" };
+		String[] w = { "nodule", "有,无", "nodule_intensify", "有,无", "nodule_sum", "单发,多发", "nodule_calcification",
+				"有,无", "lymph_adenectasis", "是,否", "lymph_rule", "是,否", "lymph_acmh", "清晰,不清晰",
+				"lymph_cystic_degeneration", "有,无", "lymph_calcification", "有,无", "three_level", "是,否",
+				"shape_is_regular", "是,否", "i131_type", "入院复查,出院后,两个月后复查,半年后复查" };
 		for (int i = 0; i < l.length; i += 2) {
 			LABELS.put(l[i], l[i + 1]);
+		}
+		for (int i = 0; i < w.length; i += 2) {
+			WORDS.put(w[i], w[i + 1].split(","));
 		}
 	}
 
@@ -170,7 +179,7 @@ public class PlanApi implements Api {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> rec : u == null ? new ArrayList<Map<String, Object>>() : records(store, u.userId)) {
 				for (Map<String, Object> i : indexes(rec)) {
-					if (indexId.equals(i.get("index_id"))) {
+					if (indexId.equals(i.get("index_id")) && entered(i)) {
 						rows.add(i);
 					}
 				}
@@ -411,8 +420,9 @@ public class PlanApi implements Api {
 		for (Map<String, Object> i : indexes(rec)) {
 			String j = judge(i);
 			if ("偏高".equals(j) || "偏低".equals(j) || "有转移".equals(j) || "阳性".equals(j)) {
-				b.append(b.length() == 0 ? "" : "，").append(indexName(store, String.valueOf(i.get("index_id"))))
-						.append(' ').append(j);
+				b.append(b.length() == 0 ? "" : "，").append(i.get("index_id") == null ? itemName(store,
+						String.valueOf(rec.get("itemId"))) : indexName(store, String.valueOf(i.get("index_id")))).append(' ')
+						.append(j); // a scan's row names its item
 			}
 		}
 		return b.length() == 0 ? "检测结果未见异常，请按复诊计划按时复检。" : b.append("，请遵医嘱调整用药并按时复检。").toString();
@@ -437,12 +447,20 @@ public class PlanApi implements Api {
 		return l == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) l;
 	}
 
+	/** A row the form filled (the forms send every row of an item): a value, or a molecular finding with its date. */
+	static boolean entered(Map<String, Object> i) {
+		return RecheckApi.first(i.get("value")).length() > 0 || (String.valueOf(i.get("is_negative")).matches("[12]")
+				&& RecheckApi.first(i.get("date")).length() > 0);
+	}
+
+	/** The flags (1/2) judge the rows where the form set them to a finding, the range judges the rest (flags 0). */
 	static String judge(Map<String, Object> i) {
-		if (i.get("is_transfer") != null) {
-			return "1".equals(String.valueOf(i.get("is_transfer"))) ? "有转移" : "无转移";
+		String t = String.valueOf(i.get("is_transfer")), n = String.valueOf(i.get("is_negative"));
+		if (t.matches("[12]")) {
+			return "1".equals(t) ? "有转移" : "无转移";
 		}
-		if (i.get("is_negative") != null) {
-			return "2".equals(String.valueOf(i.get("is_negative"))) ? "阳性" : "阴性";
+		if (n.matches("[12]")) {
+			return "2".equals(n) ? "阳性" : "阴性";
 		}
 		Double v = num(i.get("value")), min = num(i.get("min_val")), max = num(i.get("max_val"));
 		if (v == null) {
@@ -475,22 +493,34 @@ public class PlanApi implements Api {
 	@SuppressWarnings("unchecked")
 	static void record(Store store, StringBuilder b, Map<String, Object> rec) {
 		b.append("<div><h3>检测日期 ").append(esc(rec.get("date"))).append("</h3>");
-		if (!indexes(rec).isEmpty()) {
-			b.append("<table border=\"1\"><tr><th>指标</th><th>结果</th><th>参考范围</th><th>判断</th></tr>");
-			for (Map<String, Object> i : indexes(rec)) {
-				b.append("<tr><td>").append(esc(indexName(store, String.valueOf(i.get("index_id"))))).append("</td><td>")
+		Map<String, Object> item = item(store, String.valueOf(rec.get("itemId")));
+		StringBuilder t = new StringBuilder();
+		for (Map<String, Object> i : indexes(rec)) {
+			if (!entered(i)) {
+				continue;
+			} else if (item != null && !((Map<String, Object>) item.get("indexes")).isEmpty()) {
+				t.append("<tr><td>").append(esc(indexName(store, String.valueOf(i.get("index_id"))))).append("</td><td>")
 						.append(esc(i.get("value"))).append(' ').append(esc(i.get("unit"))).append("</td><td>")
 						.append(range(i)).append("</td><td>").append(judge(i)).append("</td></tr>");
+			} else { // a scan's result
+				b.append("<p>检查结果：").append(esc(i.get("value"))).append("</p><p>判断：").append(judge(i)).append("</p>");
 			}
-			b.append("</table>");
+		}
+		if (t.length() > 0) {
+			b.append("<table border=\"1\"><tr><th>指标</th><th>结果</th><th>参考范围</th><th>判断</th></tr>").append(t)
+					.append("</table>");
 		}
 		for (String part : new String[] { "exam", "i131Data" }) {
 			Object m = rec.get(part);
 			for (Map.Entry<String, Object> e : m instanceof Map ? ((Map<String, Object>) m).entrySet()
 					: new LinkedHashMap<String, Object>().entrySet()) {
-				String label = LABELS.get(e.getKey());
-				b.append("<p>").append(esc(label == null ? e.getKey() : label)).append("：").append(esc(e.getValue()))
-						.append("</p>");
+				String label = LABELS.get(e.getKey()), v = RecheckApi.first(e.getValue());
+				String[] words = WORDS.get(e.getKey());
+				int code = v.matches("[1-9]") ? v.charAt(0) - '0' : 0;
+				if (label != null && v.length() > 0) {
+					b.append("<p>").append(esc(label)).append("：").append(esc(words != null && code > 0
+							&& code <= words.length ? words[code - 1] : v)).append("</p>");
+				}
 			}
 		}
 		Object photos = rec.get("photos");

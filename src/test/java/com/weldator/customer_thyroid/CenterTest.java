@@ -135,7 +135,7 @@ public class CenterTest {
 						true, NetworkInfo.State.CONNECTED));
 		Intent update = startedWithVersion(20, DownloadApk.class);
 		DownloadApk dialog = Robolectric.buildActivity(DownloadApk.class, update).setup().get();
-		assertEquals("当前已是最新版本", text(dialog, com.weldator.dowloadapk.R.id.umeng_update_content));
+		assertEquals("修复已知问题，优化使用体验。", text(dialog, com.weldator.dowloadapk.R.id.umeng_update_content));
 		ImageView net = (ImageView) dialog.findViewById(com.weldator.dowloadapk.R.id.umeng_update_wifi_indicator);
 		assertEquals(com.weldator.dowloadapk.R.drawable.index, shadowOf(net.getDrawable()).getCreatedFromResId());
 		dialog.findViewById(com.weldator.dowloadapk.R.id.umeng_update_id_ok).performClick();

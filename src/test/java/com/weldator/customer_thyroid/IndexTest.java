@@ -75,9 +75,11 @@ public class IndexTest {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Intent open = shadowOf(key).getNextStartedActivity();
 		assertEquals("TSH", open.getStringExtra("itemName"));
-		IndexIdActivity page = Robolectric.buildActivity(IndexIdActivity.class, open).setup().get();
-		String html = fetch(shadowOf((WebView) page.findViewById(R.id.wv_register_web)).getLastLoadedUrl());
+		String html = fetch(url(Robolectric.buildActivity(IndexIdActivity.class, open).setup().get()));
 		assertTrue(html, html.contains("2016-04-02") && html.contains("5.2") && html.contains("偏高"));
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0); // Tg, sent empty
+		assertTrue(fetch(url(Robolectric.buildActivity(IndexIdActivity.class, shadowOf(key).getNextStartedActivity())
+				.setup().get())).contains("暂无检测记录"));
 	}
 
 	@Test
@@ -86,7 +88,8 @@ public class IndexTest {
 		File png = File.createTempFile("photo", ".png");
 		Files.write(png.toPath(), "ct-photo".getBytes());
 		submit(u, "0", "11", png, "item_id", "item010", "nodule", "1", "nodule_sum", "2", "nodule_size", "8mm",
-				"itemCheckDate", "2016-05-01");
+				"itemCheckDate", "2016-05-01", "index_datas", "[{\"item_id\":\"item010\",\"is_transfer\":0,"
+				+ "\"is_negative\":0}]"); // CTDataActivity's row without index values
 		submit(u, "0", "12", null, "item_id", "item010", "nodule", "2", "itemCheckDate", "2016-09-01");
 		ListView ct = list(open(IndexCTActivity.class, u, "item010", null));
 		assertEquals(2, ct.getCount());
@@ -105,6 +108,9 @@ public class IndexTest {
 		Field url = FullScreenDialog.class.getDeclaredField("resId");
 		url.setAccessible(true);
 		assertEquals("ct-photo", fetch((String) url.get(full))); // the photo uploaded with the record
+		String item = fetch(url(Robolectric.buildActivity(IndexIdActivity.class, new Intent(ctx(), IndexIdActivity.class)
+				.putExtra("itemId", "item010").putExtra("userId", u.userId)).setup().get())); // as the test summary opens it
+		assertTrue(item, item.contains("结节：有") && item.contains("结节数量：多发") && !item.contains("指标记录"));
 
 		submit(u, "0", "13", null, "item_id", "item011", "nodule", "1", "nodule_sum", "1", "lymph_acmh", "2");
 		submit(u, "0", "14", null, "item_id", "item012", "lymph_adenectasis", "1", "lymph_size", "12mm");
@@ -245,9 +251,16 @@ public class IndexTest {
 		return u;
 	}
 
+	/** TSH and an empty Tg, with the flags 0 the forms send on lab rows. */
 	private static String tsh(String date, String value) {
 		return "[{\"date\":\"" + date + "\",\"value\":\"" + value + "\",\"item_id\":\"item001\",\"index_id\":"
-				+ "\"index005\",\"min_val\":\"0.27\",\"max_val\":\"4.2\",\"unit\":\"mIU/L\",\"is_three_level\":1}]";
+				+ "\"index005\",\"min_val\":\"0.27\",\"max_val\":\"4.2\",\"unit\":\"mIU/L\",\"is_three_level\":1,"
+				+ "\"is_transfer\":0,\"is_negative\":0},{\"date\":\"" + date + "\",\"value\":\"\",\"item_id\":\"item001\","
+				+ "\"index_id\":\"index006\",\"is_transfer\":0,\"is_negative\":0}]";
+	}
+
+	private static String url(IndexIdActivity page) {
+		return shadowOf((WebView) page.findViewById(R.id.wv_register_web)).getLastLoadedUrl();
 	}
 
 	/** Submits a check record as ReturnVisitFragment does (UploadUtil, multipart) and waits until it is stored. */

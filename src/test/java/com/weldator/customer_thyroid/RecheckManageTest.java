@@ -181,7 +181,7 @@ public class RecheckManageTest {
 				.setMethod(HttpMethod.Post).addParam("user_id", u.userId).addParam("type", "1").addParam("flag", "1")
 				.addParam("check_date_str", "2016-04-01").addParam("index_datas", "[{\"date\":\"2016-04-02\","
 						+ "\"value\":\"5.2\",\"item_id\":\"item001\",\"index_id\":\"index005\",\"min_val\":\"0\","
-						+ "\"max_val\":\"1\",\"unit\":\"mU/L\"}]"));
+						+ "\"max_val\":\"1\",\"unit\":\"mU/L\",\"is_transfer\":0,\"is_negative\":0}]")); // flags as the forms send
 		ManageFlowNewActivity host = host(1);
 		assertTrue(TestUsers.await(() -> SettingUtils.getSharedPreferences(ctx(), "share_flag_boolean", false)));
 		host.findViewById(R.id.tv_jiance_view).performClick();
