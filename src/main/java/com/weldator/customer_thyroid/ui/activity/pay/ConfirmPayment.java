@@ -83,6 +83,18 @@ public class ConfirmPayment extends BaseActivity {
 	}
 
 	/**
+	 * 订单已支付时通知"我的医生"和聊天页刷新；返回是否已支付
+	 */
+	static boolean notifyIfPaid(Response res) {
+		if (!JSON.parseObject(res.getString()).getJSONObject("data").getBooleanValue("ispaid")) {
+			return false;
+		}
+		PayListenerDao.getInstance().setOnPayListener(true);
+		PayCurrentListener.getInstance().setCurrentListener(true);
+		return true;
+	}
+
+	/**
 	 * 创建订单；订单已支付时通知各页面，否则提示支付未完成
 	 */
 	private void createOrder() {
@@ -98,10 +110,7 @@ public class ConfirmPayment extends BaseActivity {
 			protected void onSuccess(Response res, HttpStatus httpStatus, NameValuePair[] headers) {
 				disMiss();
 				btn_confirm_pay.setEnabled(true);
-				// 支付成功时通知"我的医生"和聊天页刷新
-				if (JSON.parseObject(res.getString()).getJSONObject("data").getBooleanValue("ispaid")) {
-					PayListenerDao.getInstance().setOnPayListener(true);
-					PayCurrentListener.getInstance().setCurrentListener(true);
+				if (notifyIfPaid(res)) {
 					finish(true);
 					return;
 				}

@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.weldator.customer_thyroid.R;
 import com.weldator.customer_thyroid.http.data.HttpStatus;
 import com.weldator.customer_thyroid.http.data.NameValuePair;
@@ -19,8 +18,6 @@ import com.weldator.customer_thyroid.http.util.UriUtils;
 import com.weldator.customer_thyroid.ui.activity.base.BaseActivity;
 import com.weldator.customer_thyroid.util.debug.LogUtil;
 import com.weldator.customer_thyroid.util.notification.DialogUtils;
-import com.weldator.customer_thyroid.view.listener.PayCurrentListener;
-import com.weldator.customer_thyroid.view.listener.PayListenerDao;
 
 /**
  * 支付宝支付年费
@@ -91,10 +88,7 @@ public class PayZFBActivity extends BaseActivity {
 			protected void onSuccess(Response res, HttpStatus httpStatus, NameValuePair[] headers) {
 				disMiss();
 				btn_pay_zfb.setEnabled(true);
-				// 年费已支付时通知"我的医生"和聊天页刷新
-				if (JSON.parseObject(res.getString()).getJSONObject("data").getBooleanValue("ispaid")) {
-					PayListenerDao.getInstance().setOnPayListener(true);
-					PayCurrentListener.getInstance().setCurrentListener(true);
+				if (ConfirmPayment.notifyIfPaid(res)) {
 					finish(true);
 					return;
 				}
