@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -64,8 +65,13 @@ public class StandIn {
 			this.path = path;
 		}
 
+		/** Sends; a connection closed meanwhile (a user's older one) is passed over, not the ones after it. */
 		public void send(String text) {
-			ws.send(text);
+			try {
+				ws.send(text);
+			} catch (WebsocketNotConnectedException e) {
+				// closed: nothing to deliver to
+			}
 		}
 
 		public void close(int code, String reason) {
