@@ -88,6 +88,9 @@ public class MedicationApi implements Api {
 			return StandIn.ok(d);
 		});
 
+		// AddDialogTwoShow (the older setup's add): data = the seed's drugs (drugName, drugUnit, drugId)
+		s.path("/Tt_App_Mmednet/ttDoctor/queryDrugList.action", r -> StandIn.ok(store.seedList("drugs")));
+
 		// MedicineRecordFragment2: the history page, built from the stored submissions
 		s.path("/thadmin/rm/app/recordListCh", r -> {
 			Store.User u = store.userById(r.param("chUserId"));

@@ -453,7 +453,10 @@ public class PlanApi implements Api {
 				&& RecheckApi.first(i.get("date")).length() > 0);
 	}
 
-	/** The flags (1/2) judge the rows where the form set them to a finding, the range judges the rest (flags 0). */
+	/**
+	 * The flags (1/2) judge the rows where the form set them to a finding, the range judges the rest (flags 0); a row
+	 * with neither gets no judgement.
+	 */
 	static String judge(Map<String, Object> i) {
 		String t = String.valueOf(i.get("is_transfer")), n = String.valueOf(i.get("is_negative"));
 		if (t.matches("[12]")) {
@@ -463,8 +466,8 @@ public class PlanApi implements Api {
 			return "2".equals(n) ? "阳性" : "阴性";
 		}
 		Double v = num(i.get("value")), min = num(i.get("min_val")), max = num(i.get("max_val"));
-		if (v == null) {
-			return "";
+		if (v == null || min == null && max == null) {
+			return ""; // no value, or no reference range to judge it by
 		}
 		return max != null && v > max ? "偏高" : min != null && v < min ? "偏低" : "正常";
 	}

@@ -181,22 +181,36 @@ public class MedicationTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		assertEquals("睡前", old.totleListBig.get(0).get(0).getTimeDesStr());
 
-		addDrug(old, 0, null, "25");
-		assertEquals("左甲状腺素钠片（优甲乐）", old.medicareLists.get(0).getDrug_name());
+		old.findViewById(R.id.ll_add_delete_class_edit).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		final TextView drug = (TextView) add.findViewById(R.id.tv_drug_name);
+		assertTrue(TestUsers.await(() -> drug.length() > 0)); // the server's drug list
+		add.findViewById(R.id.ll_date_back_view).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 硒酵母片（西维尔）, in the plan
+		add.findViewById(R.id.btn_dialog_ok).performClick();
+		assertEquals("不能添加相同药品", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.ll_date_back_view).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		add.findViewById(R.id.ll_date_back_view_two).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 每日两次
+		add.findViewById(R.id.btn_dialog_ok).performClick();
+		assertEquals("左甲状腺素钠片（优甲乐）", ((TextView) row(list, 1).findViewById(R.id.tv_therape_child_name_two)).getText().toString());
 
-		row(list, 2).findViewById(R.id.ll_delete_item).performClick(); // the second drug
 		old.findViewById(R.id.top_return).performClick();
 		assertEquals("您目前有正在编辑的药品还未提交，是否确定返回？", LoginTest.shadowMessage(ShadowAlertDialog.getLatestAlertDialog()));
+		row(list, 3).findViewById(R.id.ll_delete_item).performClick(); // the second drug
 		old.findViewById(R.id.top_title_right).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(TestUsers.await(() -> "数据成功推给医生".equals(ShadowToast.getTextOfLatestToast())));
 		final MedicineSetActivity again = openOlderSetup(); // the plan as submitted
-		assertTrue(TestUsers.await(() -> again.totleListBig.size() == 1));
-		assertEquals("150", again.totleListBig.get(0).get(0).getDosage());
-		assertEquals("睡前", again.totleListBig.get(0).get(0).getTimeDesStr());
-		assertEquals("餐后", again.totleListBig.get(0).get(1).getTimeDesStr());
+		assertTrue(TestUsers.await(() -> again.totleListBig.size() == 2));
+		assertEquals("左甲状腺素钠片（优甲乐）", again.totleListBig.get(0).get(1).getDrugName());
+		assertEquals("150", again.totleListBig.get(1).get(0).getDosage());
+		assertEquals("睡前", again.totleListBig.get(1).get(0).getTimeDesStr());
+		assertEquals("餐后", again.totleListBig.get(1).get(1).getTimeDesStr());
 		String plan = http("http://api.example/p/tt/manage/process/medical_records", "state=0&userid=" + u.userId);
 		assertTrue(plan.contains("150 μg") && plan.contains("早,晚") && !plan.contains("碳酸钙"));
+		assertTrue(plan.contains("优甲乐") && plan.contains("1 μg") && plan.contains("早,中"));
 	}
 
 	/** Tab 0 of the main screen (annual package status read), its 用药管理 row, and the screen it starts. */

@@ -34,7 +34,7 @@ import com.weldator.customer_thyroid.http.response.handler.HttpExceptionHandler;
 import com.weldator.customer_thyroid.http.response.handler.HttpResponseHandler;
 import com.weldator.customer_thyroid.ui.activity.base.BaseActivity;
 import com.weldator.customer_thyroid.util.debug.LogUtil;
-import com.weldator.customer_thyroid.util.notification.AddDialogYaoNewShow;
+import com.weldator.customer_thyroid.util.notification.AddDialogTwoShow;
 import com.weldator.customer_thyroid.util.notification.DialogUtils;
 import com.weldator.customer_thyroid.util.setting.SettingUtils;
 
@@ -498,7 +498,7 @@ public class MedicineSetActivity extends BaseActivity {
 	
 	//显示添加一项item
 	private void showDialogAddItem() {
-		AddDialogYaoNewShow dialogShow=new AddDialogYaoNewShow(MedicineSetActivity.this, R.style.MyDialogStyle,medicareLists);
+		AddDialogTwoShow dialogShow=new AddDialogTwoShow(MedicineSetActivity.this, R.style.MyDialogStyle,totleListBig);
 		dialogShow.show();
 	}
 	
