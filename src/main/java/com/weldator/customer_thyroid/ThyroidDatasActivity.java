@@ -81,6 +81,9 @@ public class ThyroidDatasActivity extends BaseActivity implements BaseSelectPopu
                 // Each row's tag must be a DataListAdapter.ViewHolder. viewHolder keeps only the
                 // last clicked row, and that row's date field gets its listener only after the row
                 // is clicked.
+                if (position < iv_data.getHeaderViewsCount()) {
+                    return;
+                }
                 viewHolder = (DataListAdapter.ViewHolder) view.getTag();
                 viewHolder.tv_date.setOnClickListener(new View.OnClickListener() {
                     @Override
