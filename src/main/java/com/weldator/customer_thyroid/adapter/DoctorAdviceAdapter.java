@@ -121,13 +121,15 @@ public class DoctorAdviceAdapter extends BaseAdapter {
             String y = strs[1];
             String z = strs[2];
             holder.time.setText(x + "年" + y + "月" + z + "日复检结果");
+        } else {
+            holder.time.setText("");
         }
 
         holder.gridView.setAdapter(adapter);
 
         // The remark is read only from the first item of the group; a null or empty remark shows
         // the placeholder text.
-        if (!TextUtils.isEmpty(((DoctorAdviseBean) bean.getDatas().get(0)).getDoctorRemind())) {
+        if (!bean.getDatas().isEmpty() && !TextUtils.isEmpty(((DoctorAdviseBean) bean.getDatas().get(0)).getDoctorRemind())) {
             holder.remind.setText(((DoctorAdviseBean) bean.getDatas().get(0)).getDoctorRemind().trim() + "");
         } else {
             holder.remind.setText("暂无医生建议");
