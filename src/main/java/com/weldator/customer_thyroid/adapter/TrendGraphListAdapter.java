@@ -54,7 +54,7 @@ public class TrendGraphListAdapter extends MySimpleExpandAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return 0;
+        return childPosition;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class TrendGraphListAdapter extends MySimpleExpandAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return 0;
+        return groupList.get(groupPosition).hashCode();
     }
 
     @Override
