@@ -302,6 +302,8 @@ public class MessageAdapter extends BaseAdapter {
             // A sent image is drawn only while its local file still exists.
             if (filePath != null && new File(filePath).exists()) {
                 showImageView(filePath, holder, true);
+            } else {
+                holder.mIViewMsg.setImageDrawable(null);
             }
 
             if (getMsgType(message) == MESSAGE_TYPE_SENT_IMAGE) {
