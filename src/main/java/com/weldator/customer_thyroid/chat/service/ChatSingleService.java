@@ -114,12 +114,17 @@ public class ChatSingleService extends Service {
         mFriendsDao = new FriendsDao(getApplicationContext());
 
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        loadWebSocket();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loadWebSocket();
+            }
+        }).start();
     }
 
     private HashMap<String, String> paraMap = new HashMap<>();
 
-    public void loadWebSocket() {
+    public synchronized void loadWebSocket() {
         disconnect();
 
         URI uri = null;
@@ -148,6 +153,7 @@ public class ChatSingleService extends Service {
                 String divide = ",";
 
                 FriendsBean friendsBean = null;
+                ReceiveMsgBean lastFriendMsg = null;
 
                 int count = 1000;
                 for (ReceiveMsgBean msgBean : msgs) {
@@ -158,15 +164,15 @@ public class ChatSingleService extends Service {
 
                     // chat type 1: friend chat
                     if (msgBean.getChat_type() == 1) {
-                        if (!fromUser.contains(msgBean.getFromid())) {
+                        if (!(fromUser + divide).contains(divide + msgBean.getFromid() + divide)) {
                             fromUser += divide + msgBean.getFromid();
                             countFriend++;
                         }
 
                         friendsBean = mFriendsDao.getFriendById(msgBean.getFromid());
+                        lastFriendMsg = msgBean;
+                        updateChatList(msgBean, friendsBean);
                     }
-
-                    updateChatList(msgBean, friendsBean);
                 }
 
                 paraMap.put("userid", mUserId);
@@ -186,7 +192,7 @@ public class ChatSingleService extends Service {
                 });
 
                 if (countFriend > 0 && friendsBean != null) {
-                    ReceiveMsgBean lastBean = msgs.get(msgs.size() - 1);
+                    ReceiveMsgBean lastBean = lastFriendMsg;
                     String content = lastBean.getMsg();
                     if (TextUtils.equals(lastBean.getType(), "img")) {
                         content = "[图片]";
@@ -208,11 +214,13 @@ public class ChatSingleService extends Service {
                 int statuscode = obj.getIntValue("status");
                 String msgString = obj.getString("msg");
 
-                if (sendCallback != null && mStatusMap.containsKey(msgString)) {
-                    int i = statuscode == 0 ? STATUS_CODE_SUCCESS : STATUS_CODE_FAIL;
-                    mStatusMap.put(msgString, i);
+                synchronized (mStatusMap) {
+                    if (sendCallback != null && mStatusMap.containsKey(msgString)) {
+                        int i = statuscode == 0 ? STATUS_CODE_SUCCESS : STATUS_CODE_FAIL;
+                        mStatusMap.put(msgString, i);
 
-                    sendCallback.onSend(mStatusMap.get(msgString), msgString);
+                        sendCallback.onSend(mStatusMap.get(msgString), msgString);
+                    }
                 }
             }
 
@@ -349,14 +357,18 @@ public class ChatSingleService extends Service {
             mService.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    if (mStatusMap.get(sequence) == STATUS_CODE_SENDING) {
-                        mStatusMap.put(sequence, STATUS_CODE_FAIL);
-                        sendCallback.onSend(mStatusMap.get(sequence), sequence);
+                    synchronized (mStatusMap) {
+                        if (mStatusMap.get(sequence) == STATUS_CODE_SENDING) {
+                            mStatusMap.put(sequence, STATUS_CODE_FAIL);
+                            sendCallback.onSend(mStatusMap.get(sequence), sequence);
+                        }
                     }
                 }
             }, 8 * 1000, TimeUnit.MILLISECONDS);
 
-            mStatusMap.put(sequence, STATUS_CODE_SENDING);
+            synchronized (mStatusMap) {
+                mStatusMap.put(sequence, STATUS_CODE_SENDING);
+            }
         } else {
             new Thread(new Runnable() {
                 @Override
@@ -369,14 +381,20 @@ public class ChatSingleService extends Service {
                 receiveCallback.onSendError(mErrorMsg);
             }
 
-            mStatusMap.put(sequence, STATUS_CODE_FAIL);
+            synchronized (mStatusMap) {
+                mStatusMap.put(sequence, STATUS_CODE_FAIL);
+            }
         }
 
+        Integer status;
+        synchronized (mStatusMap) {
+            status = mStatusMap.get(sequence);
+        }
         if (sendCallback != null) {
-            sendCallback.onSend(mStatusMap.get(sequence), sequence);
+            sendCallback.onSend(status, sequence);
         }
         // sent once "sending" is shown and stored, so that the acknowledgement is the last word
-        if (mStatusMap.get(sequence) == STATUS_CODE_SENDING) {
+        if (status == STATUS_CODE_SENDING) {
             mWebSocketClient.send(msg);
         }
     }
@@ -385,6 +403,7 @@ public class ChatSingleService extends Service {
     public void onDestroy() {
         super.onDestroy();
         disconnect();
+        mService.shutdownNow();
     }
 
     public void disconnect() {
