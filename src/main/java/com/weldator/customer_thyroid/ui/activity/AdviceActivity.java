@@ -238,7 +238,7 @@ public class AdviceActivity extends BaseActivity {
 						msgList.addAll(entityList);
 						adapter.notifyDataSetChanged();
 						mLvMsgList.smoothScrollToPosition(mLvMsgList.getCount());
-						mLvMsgList.setSelection(mLvMsgList.getBottom());
+						mLvMsgList.setSelection(mLvMsgList.getCount() - 1);
 						mLvMsgList.invalidate();
 						topicId = dataObj.getInt("topicId");
 						SettingUtils.setEditor(getApplicationContext(), "TOPIC_ID", topicId);

@@ -186,6 +186,9 @@ public class ChatSingleFragment extends BaseFragment {
 		@Override
 		public boolean onReceive(final ReceiveMsgBean bean) {
 			Log.d(TAG,"页面中接到医生消息 -- ");
+			if (mAdapter == null) {
+				return false;
+			}
 			// Accepts messages addressed to this user, or group messages (chat_type 2) addressed
 			// to the doctor. Returning false leaves any other message unhandled by this page.
 			if(bean.getToid().equals(mUserid) ||
@@ -195,11 +198,11 @@ public class ChatSingleFragment extends BaseFragment {
 				// Every message shown here is marked read, both on the bean and in the database,
 				// so no unread count builds up while the chat is open.
 				mMessageDao.updateRead(mUserid, mDoctorId, mChatType);
-				mReceiveMsgBeans.add(bean);
 				mActivity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
+						mReceiveMsgBeans.add(bean);
 						mAdapter.notifyDataSetChanged();
 						String howMany = bean.getHowMany();
 						if(!TextUtils.isEmpty(howMany)) {
@@ -240,6 +243,8 @@ public class ChatSingleFragment extends BaseFragment {
 	/** 当通知界面需要隐藏的回调  */
 	private onDismissListener listener;
 	private MainActivity mActivity;
+	/** bindService 是否成功 */
+	private boolean mBound;
 	/**  使该服务连接到后台 */
 	private ServiceConnection conn = new ServiceConnection() {
 		
@@ -367,6 +372,7 @@ public class ChatSingleFragment extends BaseFragment {
 		asyncExcutor = new HttpAsyncExcutor();
 		// 绑定服务
 		boolean ret = mActivity.bindService(new Intent(mActivity,ChatSingleService.class), conn, Context.BIND_AUTO_CREATE);
+		mBound = ret;
 		
 		// If binding fails, mChatService stays null, so every send shows "聊天服务不可用".
 		if (!ret) {
@@ -414,6 +420,13 @@ public class ChatSingleFragment extends BaseFragment {
 				// and creates mAdapter, and queryServiceCount reads remFreeCons, both set by
 				// setPayMentBean.
 				setPayMentBean(res.getString());
+				if (mPayMentBean == null) {
+					Toast.makeText(mActivity, "网络连接失败，请稍后重试", Toast.LENGTH_LONG).show();
+					if(listener != null) {
+						listener.onDismiss();
+					}
+					return;
+				}
 				startChatService();
 				queryServiceCount();
 			}
@@ -436,9 +449,9 @@ public class ChatSingleFragment extends BaseFragment {
 		String mPayString = JSON.parseObject(json).
 				getString("data");
 		mPayMentBean = JSON.parseObject(mPayString, PayMentBean.class);
-		tipType = mPayMentBean.getTipType();
-		remFreeCons = mPayMentBean.getRemFreeCons();
 		if(mPayMentBean != null) {
+			tipType = mPayMentBean.getTipType();
+			remFreeCons = mPayMentBean.getRemFreeCons();
 			mFriendsBean.setType(3);
 			mFriendsBean.setUserid(mPayMentBean.getDoctorId());
 			mFriendsBean.setUsername(mPayMentBean.getDoctorName());
@@ -497,7 +510,7 @@ public class ChatSingleFragment extends BaseFragment {
 			// 让listView每次刷新到底部
 			@Override
 			public void run() {
-				mListView.setSelection(mListView.getBottom());
+				mListView.setSelection(mListView.getCount() - 1);
 			}
 		});
 	}
@@ -769,7 +782,7 @@ public class ChatSingleFragment extends BaseFragment {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			// A null column and the literal text "null" are both treated as no file.
 			if (picturePath == null || picturePath.equals("null")) {
@@ -898,10 +911,13 @@ public class ChatSingleFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// The receive callback is cleared before unbinding so the service stops delivering into
-		// this fragment. Unbinding happens only after a connection was made.
-		if(mChatService != null && mActivity != null) {
+		// this fragment. Unbinding happens whenever the bind succeeded.
+		if(mChatService != null) {
 			mChatService.setReceiveCallback(null);
+		}
+		if(mBound && mActivity != null) {
 			mActivity.unbindService(conn);
+			mBound = false;
 		}
 	}
 	
