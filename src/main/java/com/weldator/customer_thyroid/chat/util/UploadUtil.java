@@ -90,8 +90,10 @@ public class UploadUtil {
 			sendUploadDone(UPLOAD_FILE_NOT_EXISTS_CODE, "文件不存在");
 			return;
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(requestURL).openConnection();
+			conn = (HttpURLConnection) new URL(requestURL).openConnection();
 			conn.setReadTimeout(TIME_OUT);
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setDoInput(true);
@@ -120,7 +122,7 @@ public class UploadUtil {
 			dos.write(sb.toString().getBytes(CHARSET));
 
 			sendInitUpload((int) file.length());
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			byte[] bytes = new byte[4096];
 			int len;
 			int uploadSize = 0;
@@ -153,12 +155,24 @@ public class UploadUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			sendUploadDone(UPLOAD_SERVER_ERROR_CODE, "上传失败：" + e.getMessage());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
 	private void toDownloadFile(String url, String localPath) {
+		HttpURLConnection conn = null;
+		FileOutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setReadTimeout(TIME_OUT);
 			conn.setConnectTimeout(TIME_OUT);
 			int res = conn.getResponseCode();
@@ -170,7 +184,7 @@ public class UploadUtil {
 			File file = new File(localPath);
 			file.getParentFile().mkdirs();
 			InputStream input = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[4096];
 			int len;
 			while ((len = input.read(buffer)) != -1) {
@@ -182,7 +196,18 @@ public class UploadUtil {
 			sendUploadDone(UPLOAD_SUCCESS_CODE, localPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+				new File(localPath).delete();
+			}
 			sendUploadDone(UPLOAD_SERVER_ERROR_CODE, "下载失败：" + e.getMessage());
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
