@@ -135,7 +135,8 @@ public class CustomHttpClient {
 		String charset = CHARSET;
 		String contentType = conn.getContentType();
 		if (contentType != null && contentType.contains("charset=")) {
-			charset = contentType.substring(contentType.indexOf("charset=") + 8).trim();
+			charset = contentType.substring(contentType.indexOf("charset=") + 8)
+					.split(";")[0].replace("\"", "").trim();
 		}
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
