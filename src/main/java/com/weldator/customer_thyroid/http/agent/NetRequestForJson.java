@@ -50,7 +50,8 @@ public class NetRequestForJson<T> {
 						+ "\r\n resp ==== " + "没有返回值");
 			}
 
-			// Stays -1 when the body is null, so the handler sees a status no server sent.
+			// Stays -1 when the body is null, empty or unparsable, so the handler sees a status no
+			// server sent.
 			int status = -1;
 			if (jsonStr != null) {
 				JSONObject json;
@@ -58,17 +59,18 @@ public class NetRequestForJson<T> {
 					json = JSON.parseObject(jsonStr);
 				} catch (Exception e) {
 					e.printStackTrace();
-					// Unparsable JSON returns null without reaching the handler, so the loader
-					// gets no exception.
-					return result;
+					// Unparsable JSON falls through to the failure handler with status -1.
+					json = null;
 				}
-				status = json.getIntValue("status");
-				String data = json.getString("data");
-				// Success needs both status 0 and a non-null data field; anything else falls
-				// through to the failure handler.
-				if (status == 0 && data != null) {
-					result = JSON.parseArray(data, mClass);
-					return result;
+				if (json != null) {
+					status = json.getIntValue("status");
+					String data = json.getString("data");
+					// Success needs both status 0 and a non-null data field; anything else falls
+					// through to the failure handler.
+					if (status == 0 && data != null) {
+						result = JSON.parseArray(data, mClass);
+						return result;
+					}
 				}
 			}
 
