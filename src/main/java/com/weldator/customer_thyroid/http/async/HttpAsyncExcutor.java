@@ -32,8 +32,12 @@ public class HttpAsyncExcutor extends AsyncExcutor {
 				String jsonStr;
 				jsonStr = res.getString();
 				if (jsonStr != null) {
-					JSONObject json = JSON.parseObject(jsonStr);
-					status = json.getIntValue("status");
+					try {
+						JSONObject json = JSON.parseObject(jsonStr);
+						status = json.getIntValue("status");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 				// Called before logging, so a logging error cannot keep the handler from running.
