@@ -142,10 +142,10 @@ public class UriUtils {
 		if (url != null) {
 			String array[] = url.split("&");
 			for (String parameter : array) {
-				String v[] = parameter.split("=");
+				String v[] = parameter.split("=", 2);
 				try {
 					params.putString(URLDecoder.decode(v[0], "UTF-8"),
-							URLDecoder.decode(v[1], "UTF-8"));
+							URLDecoder.decode(v.length > 1 ? v[1] : "", "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -164,7 +164,7 @@ public class UriUtils {
 		int i = url.lastIndexOf('?');
 		String filename = null;
 		if (i > 1) {
-			filename = url.substring(url.lastIndexOf('/') + 1, i);
+			filename = url.substring(url.lastIndexOf('/', i) + 1, i);
 		} else {
 			filename = url.substring(url.lastIndexOf('/') + 1);
 		}
