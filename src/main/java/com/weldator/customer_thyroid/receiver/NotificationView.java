@@ -50,7 +50,7 @@ public class NotificationView {
         }else if(flag == 2){
         	Intent intent1=new Intent(mContext, ManageFlowNewActivity.class);
     		intent1.putExtra("currentItem", 1);
-    		pIntent1=PendingIntent.getActivity(mContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+    		pIntent1=PendingIntent.getActivity(mContext, 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
     		mBuilder.setContentText("【甲状腺术后管理】复检方案已被调整，请及时查阅。");
     		mBuilder.setContentIntent(pIntent1);
     		notification = mBuilder.getNotification();
@@ -71,7 +71,7 @@ public class NotificationView {
         }else if(flag == 7){
         	Intent intent4 = new Intent(mContext,ManageFlowNewActivity.class);
         	intent4.putExtra("currentItem", 1);
-        	pIntent4 = PendingIntent.getActivity(mContext, 0, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
+        	pIntent4 = PendingIntent.getActivity(mContext, 1, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentText("【甲状腺术后管理】I131治疗方案已被调整，请及时查阅。");
     		mBuilder.setContentIntent(pIntent4);
     		notification = mBuilder.getNotification();
