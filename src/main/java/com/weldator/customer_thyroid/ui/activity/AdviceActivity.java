@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -245,6 +246,7 @@ public class AdviceActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(ERRORMSGCODE);
 				}
 			}
 
@@ -306,7 +308,6 @@ public class AdviceActivity extends BaseActivity {
 		String message ;
 		if (contentType == CONTENTTYPE_TEXT) {//文本类型
 			message = mEtMessage.getText().toString().trim();
-			mEtMessage.getText().clear();
 			if (TextUtils.isEmpty(message)) {
 				showInfo("请填写要咨询的信息");
 				mLlLoading.setVisibility(View.GONE);
@@ -412,6 +413,18 @@ public class AdviceActivity extends BaseActivity {
 			}
 			break;
 		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoPath = savedInstanceState.getString("photoPath");
 	}
 	
 	private void resetBottom(){

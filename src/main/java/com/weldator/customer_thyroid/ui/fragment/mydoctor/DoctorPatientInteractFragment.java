@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -310,6 +311,7 @@ public class DoctorPatientInteractFragment extends BaseFragment implements XList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(ERRORMSGCODE);
 				}finally {
 					lv_consult_list.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
@@ -384,7 +386,6 @@ public class DoctorPatientInteractFragment extends BaseFragment implements XList
 		//把输入的内容拿到
 		if (iscontenttype == CONTENTTYPE_TEXT) {
 			data = mEtMessage.getText().toString().trim();
-			mEtMessage.getText().clear();
 
 			if (TextUtils.isEmpty(data)) {
 				showInfo("请填写要咨询的信息");
@@ -468,6 +469,20 @@ public class DoctorPatientInteractFragment extends BaseFragment implements XList
 		} else {
 			Toast.makeText(getActivity(), "没有储存卡", Toast.LENGTH_LONG).show();
 		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	// 拍照返回后发送照片
