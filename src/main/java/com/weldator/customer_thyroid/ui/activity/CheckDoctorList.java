@@ -217,11 +217,11 @@ public class CheckDoctorList extends BaseActivity {
             
             // The server may send the literal string "null", which is treated like an empty value.
             if (!TextUtils.isEmpty(doctorBean.getJob_title()) && !"null".equals(doctorBean.getJob_title())) {
-                check_2.setText(doctorBean.getCurrent_orga_name());
+                check_2.setText(doctorBean.getJob_title());
             }
             
             if (!TextUtils.isEmpty(doctorBean.getResume()) && !"null".equals(doctorBean.getResume())) {
-                check_3.setText(doctorBean.getJob_title());
+                check_3.setText(doctorBean.getResume());
             } 
             
             // Passes a null third argument; the icon is handed over as-is, even when empty.
