@@ -138,6 +138,7 @@ public class DatadisplayDetailsActivity extends BaseActivity {
                     });
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showInfo("数据异常");
                 }
             }
 
