@@ -308,6 +308,7 @@ public class ExamineRecordActivity extends BaseActivity {
 			@Override
 			protected void onSuccess(Response res, HttpStatus status,
 					NameValuePair[] headers) {
+				top_pb.setVisibility(View.GONE);
 				String jsonStr = res.getString();
 				if (jsonStr != null) {
 					JSONObject json = JSON.parseObject(jsonStr);
@@ -316,7 +317,6 @@ public class ExamineRecordActivity extends BaseActivity {
 					String data = json.getString("data");
 					if (statusCode == 0 && data != null) {
 						quest = JSON.parseArray(data, QuestionBean.class);
-						top_pb.setVisibility(View.GONE);
 						for (int i = 0; i < quest.size(); i++) {
 							questionNum = quest.get(i).getQuestionNum();
 							// 题号第2到第8位为题目ID
@@ -505,7 +505,7 @@ public class ExamineRecordActivity extends BaseActivity {
 								if (answer.equals("-1")) {
 									edt_i_select.setText("无");
 								} else {
-									edt_i_select.setText(answer + "ng/ml");
+									edt_i_select.setText(answer + "%");
 								}
 
 								break;
@@ -706,6 +706,7 @@ public class ExamineRecordActivity extends BaseActivity {
 
 			@Override
 			protected void onFailure(Response res, HttpException e, int status) {
+				top_pb.setVisibility(View.GONE);
 				HttpExceptionHandler exceptionHandler = new HttpExceptionHandler() {
 					@Override
 					protected void onServerException(HttpServerException e,
