@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
@@ -34,9 +35,14 @@ public class PasswordTest {
 		find.findViewById(R.id.btn_send_captcha).performClick();
 		assertTrue(TestUsers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		assertEquals("请等待验证码短信!", LoginTest.shadowMessage(ShadowAlertDialog.getLatestAlertDialog()));
-		RegisterTest.setText(find, R.id.edt_captcha, RegisterTest.smsCode(u.phone));
+		RegisterTest.setText(find, R.id.edt_captcha, RegisterTest.wrong(RegisterTest.smsCode(u.phone)));
 		RegisterTest.setText(find, R.id.edt_pwd, "newpass1");
 		RegisterTest.setText(find, R.id.edt_qrpwd, "newpass1");
+		find.findViewById(R.id.btn_find_pwd).performClick();
+		find.findViewById(R.id.btn_find_pwd).performClick(); // tapped twice: both answers arrive
+		assertTrue(TestUsers.await(() -> ShadowToast.shownToastCount() == 4)); // 验证码错误 and 数据错误 each
+		assertTrue(ShadowToast.showedToast("验证码错误"));
+		RegisterTest.setText(find, R.id.edt_captcha, RegisterTest.smsCode(u.phone));
 		find.findViewById(R.id.btn_find_pwd).performClick();
 		assertTrue(TestUsers.await(find::isFinishing));
 

@@ -107,8 +107,12 @@ public class FindPasswordActivity extends BaseActivity {
 				String jsonStr = res.getString();
 				LogUtil.i(TAG, "json===" + jsonStr);
 				if (jsonStr != null) {
-					String msg = JSON.parseObject(jsonStr).getString("msg");
-					showLong(msg);
+					try {
+						String msg = JSON.parseObject(jsonStr).getString("msg");
+						showLong(msg);
+					} catch (Exception ex) {
+						LogUtil.i(TAG, "json parse failed");
+					}
 				}
 				time.cancel();
 				time.onFinish();
@@ -173,7 +177,9 @@ public class FindPasswordActivity extends BaseActivity {
 					protected void onSuccess(Response res, HttpStatus status,
 							NameValuePair[] headers) {
 						showLong("找回密码成功");
-						dialog.cancel();
+						if (dialog != null) {
+							dialog.cancel();
+						}
 						dialog = null;
 						SettingUtils.setEditor(getApplicationContext(), "userPassword", edt_qrpwd_str);
 						String telephone = edt_phone.getText().toString();
@@ -191,11 +197,17 @@ public class FindPasswordActivity extends BaseActivity {
 						String jsonStr = res.getString();
 						LogUtil.i(TAG, "json===" + jsonStr);
 						if (jsonStr != null) {
-							String msg = JSON.parseObject(jsonStr).getString(
-									"msg");
-							showLong(msg);
+							try {
+								String msg = JSON.parseObject(jsonStr).getString(
+										"msg");
+								showLong(msg);
+							} catch (Exception ex) {
+								LogUtil.i(TAG, "json parse failed");
+							}
 						}
-						dialog.cancel();
+						if (dialog != null) {
+							dialog.cancel();
+						}
 						dialog = null;
 						handleError(e);
 					}

@@ -257,7 +257,9 @@ public class RegisterActivity extends BaseActivity {
 						HttpStatus httpStatus, NameValuePair[] headers) {
 					LogUtil.i(TAG, "json===" + res.getString());
 					showLong("注册成功");
-					dialog.cancel();
+					if (dialog != null) {
+						dialog.cancel();
+					}
 					dialog = null;
 					String telephone = edt_phone.getText().toString().trim();
 					Intent reIntent = new Intent();
@@ -271,7 +273,7 @@ public class RegisterActivity extends BaseActivity {
 					String jsonStr = res.getString();
 
 					LogUtil.i(TAG, "json===" + jsonStr);
-					if (jsonStr != null) {
+					if (jsonStr != null && jsonStr.trim().startsWith("{")) {
 
 						String data = JSON.parseObject(jsonStr).getString(
 								"data");
@@ -291,7 +293,9 @@ public class RegisterActivity extends BaseActivity {
 						}
 
 					}
-					dialog.cancel();
+					if (dialog != null) {
+						dialog.cancel();
+					}
 					dialog = null;
 					
 					new HttpExceptionHandler() {
@@ -369,7 +373,7 @@ public class RegisterActivity extends BaseActivity {
 				String jsonStr = res.getString();
 
 				LogUtil.i(TAG, "json===" + jsonStr);
-				if (jsonStr != null) {
+				if (jsonStr != null && jsonStr.trim().startsWith("{")) {
 
 					String data = JSON.parseObject(jsonStr).getString(
 							"data");
