@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
 				try {
 					dialog.dismiss();
 					JSONObject jsonObject = new JSONObject(res.getString());
-					JSONObject jsData = jsonObject.getJSONObject("data");
+					JSONObject jsData = jsonObject.optJSONObject("data");
 					int statusData = jsonObject.getInt("status");
 					String msg = jsonObject.getString("msg");
 					Account account = new Account();
@@ -195,6 +195,10 @@ public class LoginActivity extends BaseActivity {
 						accountDao.insert(account);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (statusData == 0) {
+							Toast.makeText(CTX, "登陆异常", Toast.LENGTH_SHORT).show();
+							return;
+						}
 					}
 					if (statusData == 0) {
 						String user_id = jsData.getString("user_id");
@@ -234,6 +238,7 @@ public class LoginActivity extends BaseActivity {
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(CTX, "登陆异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 

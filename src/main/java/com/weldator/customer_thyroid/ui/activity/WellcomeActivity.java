@@ -133,6 +133,8 @@ public class WellcomeActivity extends BaseActivity {
 						accountDao.insert(account);
 					} catch (Exception e) {
 						e.printStackTrace();
+						goToLoginActivity();
+						return;
 					}
 					if (statusData == 0) {
 						String user_id = jsData.getString("user_id");
