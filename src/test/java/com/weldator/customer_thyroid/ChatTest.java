@@ -31,6 +31,7 @@ import com.weldator.customer_thyroid.chat.view.CountView;
 import com.weldator.customer_thyroid.ui.activity.MainActivity;
 import com.weldator.customer_thyroid.ui.activity.pay.ConfirmPayment;
 import com.weldator.customer_thyroid.ui.fragment.HudongFragment;
+import com.weldator.customer_thyroid.view.MyViewPager;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -217,11 +218,15 @@ public class ChatTest {
 		assertTrue(TestUsers.await(() -> shadowOf(nm).size() == 1));
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("【甲状腺术后管理】医生发有新的消息，请及时查阅。", shadowOf(n).getContentText());
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent())
-				.setup().get();
+		ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(n.contentIntent).getSavedIntent()).setup();
+		final MainActivity main = opened.get();
 		assertTrue(TestUsers.await(() -> rows(main) == 1));
 		assertEquals("复查结果正常", row(main, 0).getMsg());
 		assertEquals(1, ((HudongFragment) main.getAdapter().getItem(1)).getCurrentPage());
+		main.findViewById(R.id.manage_layout).performClick();
+		opened.pause().resume(); // the tab the user chose stays
+		assertEquals(0, ((MyViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
 	}
 
 	@Test

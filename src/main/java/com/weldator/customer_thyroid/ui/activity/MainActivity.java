@@ -232,11 +232,13 @@ public class MainActivity extends BaseActivity
             viewpager.setCurrentItem(1, false);
             final HudongFragment item = (HudongFragment) adapter.getItem(1);
             final int current = getIntent().getIntExtra(HudongFragment.SIMPLE_NAME, 1);
+            getIntent().removeExtra(HudongFragment.SIMPLE_NAME);
             item.setCurrentPage(current);
             item.setOnCreateListener(new HudongFragment.OnCreateListener() {
                 @Override
                 public void onCreate(HudongFragment fragment) {
                     fragment.setCurrentPage(current);
+                    fragment.setOnCreateListener(null);
                 }
             });
         }
