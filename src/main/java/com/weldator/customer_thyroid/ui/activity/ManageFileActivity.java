@@ -120,6 +120,7 @@ public class ManageFileActivity extends BaseActivity{
 
 			@Override
 			protected void onFailure(HttpException e, Response res, int status) {
+				top_pb.setVisibility(View.GONE);
 				handleError(e);
 
 			}
