@@ -89,10 +89,16 @@ public class ManageFlowNewActivity extends FragmentActivity implements
 
         // 设置加载传入的页
         setTitleBack(currentItem);
+        if (currentItem == 3) {
+            setSignDissMiss(false);
+            SettingUtils.setEditor(getApplicationContext(),
+                    "share_flag", false);
+            SettingUtils.setEditor(getApplicationContext(),
+                    "share_flag_int", 1);
+        }
 
-        // This listener is attached after the first page is set. Opening straight onto page 3
-        // therefore neither hides the marker nor writes share_flag; only a later selection of page
-        // 3 does.
+        // This listener is attached after the first page is set, so opening straight onto page 3
+        // is handled just above; later selections of page 3 are handled here.
         vp_viewpage_view
                 .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
