@@ -357,6 +357,8 @@ public class MedicalRecordEntryActivity extends BaseActivity implements BaseSele
 			txt_sex_selecter.setText(informations[1]);
 			txt_height_select.setText(informations[3]);
 			txt_weight_select.setText(informations[4]);
+			heigth_str = informations[3];
+			weigth_str = informations[4];
 		}
 	}
     @Override
@@ -533,11 +535,13 @@ public class MedicalRecordEntryActivity extends BaseActivity implements BaseSele
 			ContextMenu.ContextMenuInfo menuInfo) {
     	switch (v.getId()) {
 		case R.id.group_layout_02://性别
+			ifclick = 3;
 			menu.close();
 			 menu.add(0,0,0,"男");
 			 menu.add(0,1,0,"女");
 			break;
 		case R.id.txt_T_select://T
+			ifclick = 7;
 			menu.close();
 			 menu.add(0,0,0,"0");
 			 menu.add(0,1,0,"1");
@@ -547,17 +551,20 @@ public class MedicalRecordEntryActivity extends BaseActivity implements BaseSele
 			 menu.add(0,5,0,"4b");
 			break;
 		case R.id.txt_N_select://N
+			ifclick = 8;
 			menu.close();
 			 menu.add(0,0,0,"0");
 			 menu.add(0,1,0,"1a");
 			 menu.add(0,2,0,"1b");
 			break;
 		case R.id.txt_M_select://M
+			ifclick = 9;
 			menu.close();
 			 menu.add(0,0,0,"0");
 			 menu.add(0,1,0,"1");
 			break;
 		case R.id.group_layout_14://病理报告
+			ifclick = 5;
 			menu.close();
 			 menu.add(0,0,0,"乳头状癌");
 			 menu.add(0,1,0,"滤泡状癌");
