@@ -218,6 +218,7 @@ public class MedicineSetActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		mAdapter = null;
 		super.onDestroy();
 	}
 	@Override
