@@ -149,6 +149,8 @@ public class PromptTrendGraphActivityNew extends DemoBase implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 } finally {
                     if (statixticsAdapters != null && statixticsAdapters.size() > 0) {
                         for (int i = 0; i < statixticsAdapters.size(); i++) {
