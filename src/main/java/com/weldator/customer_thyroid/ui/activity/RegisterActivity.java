@@ -278,17 +278,17 @@ public class RegisterActivity extends BaseActivity {
 						String data = JSON.parseObject(jsonStr).getString(
 								"data");
 
-						if (data.equals("1")) {
+						if ("1".equals(data)) {
 							showLong("异常");
-						} else if (data.equals("2")) {
+						} else if ("2".equals(data)) {
 							showLong("验证码错误!");
-						} else if (data.equals("3")) {
+						} else if ("3".equals(data)) {
 							showLong("验证码超时!");
-						} else if (data.equals("4")) {
+						} else if ("4".equals(data)) {
 							showLong("没有验证码!");
-						} else if (data.equals("5")) {
+						} else if ("5".equals(data)) {
 							showLong("参数不全!");
-						} else if (data.equals("6")) {
+						} else if ("6".equals(data)) {
 							showLong("此号码已注册!");
 						}
 
@@ -378,11 +378,11 @@ public class RegisterActivity extends BaseActivity {
 					String data = JSON.parseObject(jsonStr).getString(
 							"data");
 
-					if (data.equals("1")) {
+					if ("1".equals(data)) {
 						showLong("异常");
-					} else if (data.equals("2")) {
+					} else if ("2".equals(data)) {
 						showLong("号码已存在!");
-					} else if (data.equals("3")) {
+					} else if ("3".equals(data)) {
 						showLong("号码格式错误!");
 					}
 
@@ -434,6 +434,14 @@ public class RegisterActivity extends BaseActivity {
 
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {
