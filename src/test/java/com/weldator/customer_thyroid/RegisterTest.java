@@ -76,6 +76,9 @@ public class RegisterTest {
 		setText(reg, R.id.et_password_confirm, "secret1");
 		setText(reg, R.id.et_verify_code, wrong(code));
 		reg.findViewById(R.id.btn_send_register).performClick();
+		assertEquals("请先同意注册协议", ShadowToast.getTextOfLatestToast());
+		reg.findViewById(R.id.tv_check).performClick();
+		reg.findViewById(R.id.btn_send_register).performClick();
 		assertTrue(TestUsers.await(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(store.user(phone));
 

@@ -81,6 +81,8 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
      */
     private static final int RETRIEVES_THE_VERIFICATION_CODE_TIME = 60 * 1000;
 
+    private CountDownTimer mTimer;
+
     private List<Fragment> mFragments;
 
     public final int ITEM_BOTANIC_PHYSICIAN = 0; // 主任医师
@@ -187,6 +189,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Alert.toast("注册失败");
             }
         }
     }
@@ -309,6 +312,11 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
+        if (!Boolean.TRUE.equals(mIvCheck.getTag())) {
+            Alert.toast("请先同意注册协议");
+            return;
+        }
+
         if (!psd.equals(psdConfirm)) {
             Alert.toast("2次密码不一致");
             return;
@@ -411,6 +419,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Alert.toast("获取医生列表失败");
                 }
             }
         });
@@ -429,7 +438,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
     private void startCountDownTimer() {
         mBtnSendCaptcha.setEnabled(false);
 
-        CountDownTimer timer = new CountDownTimer(RETRIEVES_THE_VERIFICATION_CODE_TIME, 1000) {
+        mTimer = new CountDownTimer(RETRIEVES_THE_VERIFICATION_CODE_TIME, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mBtnSendCaptcha.setText(millisUntilFinished / 1000 + "秒后可重发");
@@ -441,7 +450,15 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
                 mBtnSendCaptcha.setText("重新获取验证码");
             }
         };
-        timer.start();
+        mTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void resetDialogButton() {
