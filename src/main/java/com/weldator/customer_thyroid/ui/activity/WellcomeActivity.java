@@ -167,6 +167,7 @@ public class WellcomeActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					goToLoginActivity();
 				}
 			}
 
@@ -180,6 +181,14 @@ public class WellcomeActivity extends BaseActivity {
 	private void goToLoginActivity() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
