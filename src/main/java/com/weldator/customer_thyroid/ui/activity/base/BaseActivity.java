@@ -304,11 +304,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         super.onResume();
         MobclickAgent.onResume(this);
         isForeground = true;
-        // Clears the registration only when it points at this activity, so another activity's
-        // entry is left alone.
-        if (MyApplication.getInstance().getCurrentRunningActivity() == this) {
-            MyApplication.getInstance().setCurrentRunningActivity(null);
-        }
+        // Registers this activity as the one currently in front.
+        MyApplication.getInstance().setCurrentRunningActivity(this);
     }
 
 
@@ -317,8 +314,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         super.onPause();
         MobclickAgent.onPause(this);
         isForeground = false;
-        // Same check as in onResume, so a registration held by another activity survives this
-        // pause.
+        // Clears only this activity's own registration, so a registration held by another activity
+        // survives this pause.
         if (MyApplication.getInstance().getCurrentRunningActivity() == this) {
             MyApplication.getInstance().setCurrentRunningActivity(null);
         }
@@ -334,8 +331,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // The view is made focusable before requestFocus, which has no effect on a view that
         // cannot take focus.
         txt_c.setFocusable(true);
-        txt_c.requestFocus();
         txt_c.setFocusableInTouchMode(true);
+        txt_c.requestFocus();
         // The hint, and so this color, shows only while the field is empty.
         txt_c.setHintTextColor(Color.parseColor("#FF3030"));
     }
