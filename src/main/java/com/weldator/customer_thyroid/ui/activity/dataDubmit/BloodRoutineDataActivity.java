@@ -126,7 +126,7 @@ public class BloodRoutineDataActivity extends BaseActivity implements
 		edt_RBC_b.setText(Html.fromHtml("4-5.5\nx10<sup><small>12</small></sup>/L"));
 		edt_HGB_b.setText(Html.fromHtml("120-160\ng/L"));
 		edt_LEU_b.setText(Html.fromHtml("3.5-9.5\nx10<sup><small>9</small></sup>/L"));
-		edt_PLT_b.setText(Html.fromHtml("100-350\nx10<sup><small>9</small></sup>/L"));
+		edt_PLT_b.setText(Html.fromHtml("100-300\nx10<sup><small>9</small></sup>/L"));
 		
 
 		radioGroup = (RadioGroup) this.getView(R.id.radioGroup);
@@ -242,9 +242,8 @@ public class BloodRoutineDataActivity extends BaseActivity implements
 			day.showAtLocation(this.findViewById(R.id.root1), Gravity.BOTTOM, 0,
 					0);
 			break;
-		// On submit, image files go into cacheMap first, then the entries are built. The form is
-		// saved and the screen closes even when toListData rejected the input. In that case
-		// indexDataList still holds the earlier list, or null if none was ever built. The button
+		// On submit, image files go into cacheMap first, then the entries are built. When
+		// toListData rejects the input, nothing is saved and the screen stays open. The button
 		// is disabled so a second tap cannot save again before finish takes effect.
 		case R.id.btn_submit:
 			File[] imgFiles = photosDisposes();
@@ -252,6 +251,9 @@ public class BloodRoutineDataActivity extends BaseActivity implements
 				cacheMap.put("imgFiles", JSON.toJSONString(imgFiles));
 			}
 			toListData();
+			if (TextUtils.isEmpty(edt_RBC_c.getText().toString().trim())) {
+				break;
+			}
 			String array = JSON.toJSONString(indexDataList);
 			LogUtil.e(TAG, "Send data = " + array);
 			btn_submit.setEnabled(false);

@@ -133,7 +133,7 @@ public class BloodRoutineDataActivity extends BaseActivity implements BaseSelect
         edt_RBC_b.setText(Html.fromHtml("4-5.5" + "\n" + "x10<sup><small>" + "12" + "</small></sup>/L"));
         edt_HGB_b.setText(Html.fromHtml("120-160" + "\n" + "g/L"));
         edt_LEU_b.setText(Html.fromHtml("3.5-9.5" + "\n" + "x10<sup><small>" + "9" + "</small></sup>/L"));
-        edt_PLT_b.setText(Html.fromHtml("100-350" + "\n" + "x10<sup><small>" + "9" + "</small></sup>/L"));
+        edt_PLT_b.setText(Html.fromHtml("100-300" + "\n" + "x10<sup><small>" + "9" + "</small></sup>/L"));
 
         radioGroup = (RadioGroup) getView(R.id.radioGroup);
         rb_yes = (RadioButton) getView(R.id.rb_yes);
