@@ -183,6 +183,9 @@ public class BoneDensityDatasActivity extends BaseActivity implements BaseSelect
                 }
                 // 处理其他数据
                 toListData();
+                if (indexDataList == null) {
+                    break;
+                }
 
                 // 整理数据为json字符串
                 String array = JSON.toJSONString(indexDataList);
