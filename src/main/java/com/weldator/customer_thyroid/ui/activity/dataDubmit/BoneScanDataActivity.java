@@ -169,6 +169,9 @@ public class BoneScanDataActivity extends BaseActivity {
 
 			}
 			toListData();
+			if (TextUtils.isEmpty(tvResultStr)) {
+				break;
+			}
 			String array = JSON.toJSONString(indexDataList);
 			LogUtil.i("text", "Send data = " + array);
 			// Disabled before saving and finishing so a second tap cannot submit again.
