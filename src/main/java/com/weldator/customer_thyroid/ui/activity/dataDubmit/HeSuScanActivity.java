@@ -148,6 +148,9 @@ public class HeSuScanActivity extends BaseActivity {
 
                 //提交数据
                 toListData();//List<SubmitDataBean>
+                if (TextUtils.isEmpty(tvResultStr)) {
+                    break;
+                }
                 String submitDataString = JSON.toJSONString(indexDataList);
                 LogUtil.i("text", "Send data = " + submitDataString);
                 // Disabled so a second tap cannot submit again while the screen is finishing.
