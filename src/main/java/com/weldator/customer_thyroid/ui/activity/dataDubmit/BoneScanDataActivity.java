@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -278,6 +279,18 @@ public class BoneScanDataActivity extends BaseActivity {
 			// getPath must be set before this call, because onActivityResult reads it back.
 			startActivityForResult(openCameraIntent, TAKE_PICTURE);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("getPath", getPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		getPath = savedInstanceState.getString("getPath");
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.weldator.customer_thyroid.ui.activity.dataDubmit;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -379,6 +380,18 @@ public class CTDataActivity extends BaseActivity implements RadioGroup.OnChecked
     }
 
     //结合startActivityForResult从而返回值接受判断
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("getPath", getPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        getPath = savedInstanceState.getString("getPath");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {

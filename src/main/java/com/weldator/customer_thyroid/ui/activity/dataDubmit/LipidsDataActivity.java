@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -221,6 +222,9 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
                     cacheMap.put("imgFiles", JSON.toJSONString(imgFiles));
                 }
                 toListData();
+                if(indexDataList==null){
+                    break;
+                }
                 String array = JSON.toJSONString(indexDataList);
                 LogUtil.e(TAG, "Send data = " + array);
                 // Disabled so a second tap can't run the save again before the activity finishes.
@@ -539,6 +543,18 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
         // next screen doesn't inherit these photos.
         Bimp.tempSelectBitmap.clear();
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("getPath", getPath);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.weldator.customer_thyroid.ui.fragment.view;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -277,6 +278,18 @@ public class HeSuScanActivity extends BaseActivity implements RadioGroup.OnCheck
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("getPath", getPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        getPath = savedInstanceState.getString("getPath");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -436,6 +437,18 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("getPath", getPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        getPath = savedInstanceState.getString("getPath");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case TAKE_PICTURE:
@@ -607,8 +620,8 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
 
     /**
      * Writes the draft back as JSON, using key "LIPIDSDATA" + tusrId + saveItemPostion +
-     * userIdSave when timeStr is empty, else "LIPIDSDATA" + timeStr + id. The stored map also
-     * keeps the "imgFiles" and "submit" entries added on submit.
+     * userIdSave when timeStr is empty, else "LIPIDSDATA" + timeStr, plus id when id is not 0.
+     * The stored map also keeps the "imgFiles" and "submit" entries added on submit.
      */
     public void SaveDataToSp() {
         {
@@ -644,7 +657,7 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
             SettingUtils.setEditor(this, "LIPIDSDATA" + tusrId
                     + saveItemPostion + userIdSave, jsonString);
         } else {
-            SettingUtils.setEditor(this, "LIPIDSDATA" + timeStr + id,
+            SettingUtils.setEditor(this, "LIPIDSDATA" + timeStr + (id == 0 ? "" : String.valueOf(id)),
                     jsonString);
         }
 
