@@ -257,6 +257,9 @@ public class LiverFunctionDataActivity extends BaseActivity implements BaseSelec
                 // Rebuilds indexDataList only when the ALT date is filled in. Otherwise it shows a
                 // prompt and leaves the list as it was.
                 toListData();
+                if (TextUtils.isEmpty(edt_ALT_c.getText().toString().trim())) {
+                    break;
+                }
 
                 // 转化为json
                 String array = JSON.toJSONString(indexDataList);
