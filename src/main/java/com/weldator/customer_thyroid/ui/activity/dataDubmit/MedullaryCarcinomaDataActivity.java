@@ -221,7 +221,11 @@ public class MedullaryCarcinomaDataActivity extends BaseActivity implements Base
                     cacheMap.put("imgFiles", JSON.toJSONString(imgFiles));
                 }
 
+                indexDataList = null;
                 toListData();
+                if (indexDataList == null) {
+                    break;
+                }
                 String data = JSON.toJSONString(indexDataList);
                 LogUtil.e(TAG, "Send data = " + data);
                 // Blocks a second tap before finish() takes effect.
