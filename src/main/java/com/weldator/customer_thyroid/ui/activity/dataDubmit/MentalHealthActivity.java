@@ -170,6 +170,9 @@ public class MentalHealthActivity extends BaseActivity implements
 				cacheMap.put("imgFiles", JSON.toJSONString(imgFiles));
 			}
 			toListData();
+			if (indexDataList == null) {
+				break;
+			}
 			// The JSON is put into cacheMap before SaveDataToSp, so it is persisted with the form.
 			// The button is disabled so a second tap cannot run this again before finish.
 			String array = JSON.toJSONString(indexDataList);
