@@ -266,8 +266,11 @@ public class MoleculaDataActivity extends BaseActivity implements BaseSelectPopu
                     cacheMap.put("imgFiles", JSON.toJSONString(imgFiles));
                 }
                 // When the BRAF date is empty, toListData only shows a prompt and does not rebuild
-                // indexDataList. The steps below still run with whatever list it held before.
+                // indexDataList. The submit then stops here and the screen stays open.
                 toListData();
+                if (TextUtils.isEmpty(edt_BRAF_data.getText().toString().trim())) {
+                    break;
+                }
                 String array = JSON.toJSONString(indexDataList);
                 LogUtil.i("text", "Send data = " + array);
                 // Disabling the button keeps a second tap from submitting again before finish
