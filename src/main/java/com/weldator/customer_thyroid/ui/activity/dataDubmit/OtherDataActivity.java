@@ -187,6 +187,9 @@ public class OtherDataActivity extends BaseActivity implements BaseSelectPopupWi
             case R.id.btn_submit:
                 //将数据转换成JSONArray
                 toListData();
+                if (TextUtils.isEmpty(edt_weili_c.getText().toString().trim())) {
+                    break;
+                }
                 String array = JSON.toJSONString(indexDataList);
                 File[] imgFiles = photosDisposes();
                 if (imgFiles != null && imgFiles.length > 0) {
