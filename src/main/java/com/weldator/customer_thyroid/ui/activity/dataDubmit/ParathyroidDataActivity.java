@@ -190,6 +190,9 @@ public class ParathyroidDataActivity extends BaseActivity implements BaseSelectP
 				}
 				
 				toListData();
+				if (TextUtils.isEmpty(edt_PTH_c.getText().toString().trim())) {
+					break;
+				}
 				String array = JSON.toJSONString(indexDataList);
 				
 				// Disabling the button stops a second tap from saving again before finish takes
