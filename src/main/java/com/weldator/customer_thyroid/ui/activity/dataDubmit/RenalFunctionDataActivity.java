@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -199,6 +200,9 @@ public class RenalFunctionDataActivity extends BaseActivity implements BaseSelec
                 }
 
                 toListData();
+                if (TextUtils.isEmpty(edt_Urea_c.getText().toString().trim())) {
+                    break;
+                }
 
                 // The list is serialized and stored under "submit", then SaveDataToSp persists the
                 // whole cacheMap before the screen closes. The button is disabled first so a
@@ -360,6 +364,18 @@ public class RenalFunctionDataActivity extends BaseActivity implements BaseSelec
             startActivityForResult(intent, TAKE_PICTURE);
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("getPath", getPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override
