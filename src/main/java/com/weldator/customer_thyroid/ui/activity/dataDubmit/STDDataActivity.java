@@ -215,6 +215,9 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
                 }
                 // indexDataList is only rebuilt when the CD3+ date is present.
                 toListData();
+                if (TextUtils.isEmpty(edt_CD3_c.getText().toString().trim())) {
+                    break;
+                }
                 String array = JSON.toJSONString(indexDataList);
                 LogUtil.d(TAG, "Send data = " + array);
                 btn_submit.setEnabled(false);
