@@ -326,6 +326,9 @@ public class ThyroidDataActivity extends BaseActivity implements
                     cacheMap.put("imgFiles", JSON.toJSONString(imgFiles));
                 }
                 toListData();
+                if (TextUtils.isEmpty(edt_TT3_c.getText().toString().trim())) {
+                    break;
+                }
                 final String array = JSON.toJSONString(indexDataList);
                 LogUtil.d(TAG, "Send data = " + array);
                 // The button is disabled before saving and finishing so a second tap cannot submit
