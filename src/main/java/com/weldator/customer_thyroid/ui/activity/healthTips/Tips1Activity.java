@@ -26,10 +26,9 @@ public class Tips1Activity extends BaseActivity {
 
     private WebView tv_tips1;
     /**
-     * Static, so all instances of this class share one dialog; each findViews call replaces it
-     * with one bound to the newest activity.
+     * One dialog per activity instance, created in findViews and dismissed in onDestroy.
      */
-    private static ProgressDialog dialog;
+    private ProgressDialog dialog;
     private boolean isLoding = false;
     private String url;
 
@@ -170,5 +169,13 @@ public class Tips1Activity extends BaseActivity {
             dialog.dismiss();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
