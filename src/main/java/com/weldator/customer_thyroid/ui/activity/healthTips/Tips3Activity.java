@@ -29,10 +29,9 @@ public class Tips3Activity extends BaseActivity{
      */
     private WebView tv_tips3;
     /**
-     * Static, so all instances of this class share one dialog; each findViews call replaces it
-     * with one bound to the newest activity.
+     * One dialog per activity instance, created in findViews and dismissed in onDestroy.
      */
-    private static ProgressDialog dialog;
+    private ProgressDialog dialog;
     private boolean isLoding = false;
     private String url;
 
@@ -162,6 +161,14 @@ public class Tips3Activity extends BaseActivity{
                 dialog.dismiss();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
