@@ -29,10 +29,9 @@ public class Tips4Activity extends BaseActivity {
      */
     private WebView tv_tips4;
     /**
-     * Static, so all instances of this class share one dialog; each findViews call replaces it
-     * with one bound to the newest activity.
+     * Owned by this activity instance; findViews creates it bound to this activity.
      */
-    private static ProgressDialog dialog;
+    private ProgressDialog dialog;
     private boolean isLoding = false;
     private String url;
 
@@ -171,5 +170,13 @@ public class Tips4Activity extends BaseActivity {
             dialog.dismiss();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
