@@ -29,10 +29,10 @@ public class Tips5Activity extends BaseActivity {
      */
     private WebView tv_tips5;
     /**
-     * Static, so all instances of this class share one dialog; each findViews call replaces it
-     * with one bound to the newest activity.
+     * Each instance of this class has its own dialog, created in findViews and bound to this
+     * activity.
      */
-    private static ProgressDialog dialog;
+    private ProgressDialog dialog;
     private boolean isLoding = false;
     private String url;
 
@@ -171,5 +171,13 @@ public class Tips5Activity extends BaseActivity {
             dialog.dismiss();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
