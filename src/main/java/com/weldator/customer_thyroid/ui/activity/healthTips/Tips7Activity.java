@@ -21,7 +21,7 @@ public class Tips7Activity extends BaseActivity {
     private WebView tv_tips7;
     private String url;
     private boolean isLoding = false;
-    private static ProgressDialog dialog;
+    private ProgressDialog dialog;
     @Override
     protected void findViews() {
         top_return = (ImageView) getView(R.id.top_return);
@@ -138,5 +138,13 @@ public class Tips7Activity extends BaseActivity {
             dialog.dismiss();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
