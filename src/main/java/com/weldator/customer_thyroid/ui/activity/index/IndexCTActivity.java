@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -87,16 +88,19 @@ public class IndexCTActivity extends BaseActivity {
             @Override
             protected void onSuccess(Response res, HttpStatus status, NameValuePair[] headers) {
                 pb_loding.setVisibility(View.GONE);
+                boolean parseFailed = false;
                 try {
                     JSONObject jsonObject = JSON.parseObject(res.getString());
                     indexSpecialBeans = JSON.parseArray(jsonObject.getString("data"), IndexSpecialBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parseFailed = true;
+                    Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
                 } finally {
                     if (indexSpecialBeans == null) {
                         indexSpecialBeans = new ArrayList<IndexSpecialBean>();
                     }
-                    if (indexSpecialBeans.size() > 0) {
+                    if (indexSpecialBeans.size() > 0 || parseFailed) {
                         tv_show_gone_zhibiao.setVisibility(View.GONE);
                     } else {
                         tv_show_gone_zhibiao.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -86,6 +87,7 @@ public class IndexMagneticActivity extends BaseActivity {
 					NameValuePair[] headers) {
 				// Hidden before parsing, so the spinner clears even when parsing throws.
 				pb_loding.setVisibility(View.GONE);
+				boolean parseFailed = false;
 				try {
 					JSONObject jsonObject = JSON
 							.parseObject(res.getString());
@@ -94,13 +96,16 @@ public class IndexMagneticActivity extends BaseActivity {
 									IndexSpecialBean.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+					parseFailed = true;
+					Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 				} finally {
 					// A parse failure or a missing "data" can leave the list null. Replacing it
-					// with an empty list lets the empty hint show and gives the adapter a list.
+					// with an empty list gives the adapter a list; the empty hint shows only
+					// when the reply was read.
 					if (indexSpecialBeans == null) {
 						indexSpecialBeans = new ArrayList<IndexSpecialBean>();
 					}
-					if (indexSpecialBeans.size() > 0) {
+					if (indexSpecialBeans.size() > 0 || parseFailed) {
 						tv_show_gone_zhibiao.setVisibility(View.GONE);
 					} else {
 						tv_show_gone_zhibiao.setVisibility(View.VISIBLE);
