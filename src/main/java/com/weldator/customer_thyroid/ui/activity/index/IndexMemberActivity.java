@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldator.customer_thyroid.R;
 import com.weldator.customer_thyroid.adapter.IndexMemberAdapter;
@@ -89,9 +90,10 @@ public class IndexMemberActivity extends BaseActivity {
 					NameValuePair[] headers) {
 				pb_loding.setVisibility(View.GONE);
 				pb_loding.setVisibility(View.GONE);
+				boolean parseFailed = false;
 				try {
 					// Created before parsing so finally can call size() without a null check. If
-					// parsing throws midway, the records added so far are still shown.
+					// parsing throws midway, the records added so far are dropped.
 					scanBeans = new ArrayList<IndexNewFatherBean>();
 					// org.json getters throw when a key is missing or has the wrong type, so one
 					// bad field ends parsing of all later records.
@@ -134,8 +136,11 @@ public class IndexMemberActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parseFailed = true;
+					scanBeans.clear();
+					Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
 				} finally {
-					if (scanBeans.size() > 0) {
+					if (scanBeans.size() > 0 || parseFailed) {
 						tv_show_gone_zhibiao.setVisibility(View.GONE);
 					} else {
 						tv_show_gone_zhibiao.setVisibility(View.VISIBLE);

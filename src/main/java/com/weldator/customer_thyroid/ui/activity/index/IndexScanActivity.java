@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldator.customer_thyroid.R;
 import com.weldator.customer_thyroid.adapter.IndexScanAdapter;
@@ -90,6 +91,7 @@ public class IndexScanActivity extends BaseActivity{
 			@Override
 			protected void onSuccess(Response res, HttpStatus status,NameValuePair[] headers) {
 				pb_loding.setVisibility(View.GONE);
+				boolean parseFailed = false;
 				try {
 					scanBeans = new ArrayList<IndexScanBean>();
 					JSONObject object = new JSONObject(res.getString());
@@ -109,8 +111,11 @@ public class IndexScanActivity extends BaseActivity{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parseFailed = true;
+					scanBeans.clear();
+					Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}finally{
-					if (scanBeans.size()>0) {
+					if (scanBeans.size()>0 || parseFailed) {
 						tv_show_gone_zhibiao.setVisibility(View.GONE);
 					}else{
 						tv_show_gone_zhibiao.setVisibility(View.VISIBLE);
