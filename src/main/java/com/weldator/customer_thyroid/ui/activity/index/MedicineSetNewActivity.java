@@ -127,7 +127,7 @@ public class MedicineSetNewActivity extends BaseActivity {
 						int statusCode = json.getIntValue("status"); // 获取返回的状态值
 						JSONArray jsonArray = json.getJSONArray("data");
 						
-									if(jsonArray.isEmpty()){
+									if(jsonArray == null || jsonArray.isEmpty()){
 										mDialog.dismiss();
 										 mDialog= null;
 										 dayListViewAdapter = new NewDayListViewAdapter(context, medicareLists);
@@ -143,7 +143,8 @@ public class MedicineSetNewActivity extends BaseActivity {
 										try{
 											medicareLists = JSON.parseArray(data, MedicateListBean.class); // 具体数据内容
 										}catch(Exception e){
-											e.getStackTrace();
+											Log.e(TAG, "用药数据解析失败", e);
+											Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 										}finally{
 											// 即使解析出错也要刷新列表
 											mDialog.dismiss();
@@ -271,5 +272,11 @@ public class MedicineSetNewActivity extends BaseActivity {
 			setResult(1, intent);
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AddDialogYaoNewShow.disMiss = null;
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -127,7 +128,7 @@ public class MedicationRemindFragment extends BaseFragment {
 					final int statusCode = json.getIntValue("status");
 					JSONArray jsonArray = json.getJSONArray("data");
 					//取出data数据时,要判断jsonArray是否有数据
-					if(jsonArray.isEmpty()){
+					if(jsonArray == null || jsonArray.isEmpty()){
 						mDialog.dismiss();
 						mDialog = null;
 					}else {
@@ -149,7 +150,8 @@ public class MedicationRemindFragment extends BaseFragment {
 									}
 
 								} catch (Exception e) {
-									e.getStackTrace();
+									Log.e(TAG, "用药数据解析失败", e);
+									Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
 								} finally {
 									mDialog.dismiss();
 									mDialog = null;
