@@ -244,8 +244,8 @@ public class HealthCenterFragment extends BaseFragment implements UploadUtil.OnU
             ;
         else if (picUtil != null) {
             Bitmap bm = picUtil.handlePictureData(requestCode, data);
-            if (bm != null) {
-                Uri uri = picUtil.saveBitmap(bm);
+            Uri uri = bm == null ? null : picUtil.saveBitmap(bm);
+            if (uri != null) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", userId);
                 uploadUtil.uploadFile(uri.getPath(), "Filedata", "http://miot.example/p/user/upload/icon", params, "multipart/form-data");

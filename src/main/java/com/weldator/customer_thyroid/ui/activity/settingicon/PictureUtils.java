@@ -83,21 +83,34 @@ public class PictureUtils {
 	}
 
 	/**
-	 * 保存为jpg文件
+	 * 保存为jpg文件，失败时为null
 	 */
 	public Uri saveBitmap(Bitmap bm) {
 		File dir = new File(Environment.getExternalStorageDirectory() + "/myimage/");
 		dir.mkdirs();
 		File file = new File(dir, "head_" + System.currentTimeMillis() + ".jpg");
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out = new FileOutputStream(file);
+			boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
+			out = null;
+			if (ok) {
+				return Uri.fromFile(file);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
-		return Uri.fromFile(file);
+		file.delete();
+		return null;
 	}
 
 	private Bitmap decode(Uri uri) {
