@@ -75,8 +75,9 @@ public class UploadUtil {
 	}
 
 	private void toUploadFiles(File[] files, String fileKey, String requestURL, Map<String, String> params, String contentType) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(requestURL).openConnection();
+			conn = (HttpURLConnection) new URL(requestURL).openConnection();
 			conn.setReadTimeout(TIME_OUT);
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setDoInput(true);
@@ -124,14 +125,17 @@ public class UploadUtil {
 					sb.append(LINE_END);
 					dos.write(sb.toString().getBytes(CHARSET));
 					InputStream is = new FileInputStream(file);
-					byte[] bytes = new byte[4096];
-					int len;
-					while ((len = is.read(bytes)) != -1) {
-						dos.write(bytes, 0, len);
-						uploadSize += len;
-						sendUploadProcess(uploadSize);
+					try {
+						byte[] bytes = new byte[4096];
+						int len;
+						while ((len = is.read(bytes)) != -1) {
+							dos.write(bytes, 0, len);
+							uploadSize += len;
+							sendUploadProcess(uploadSize);
+						}
+					} finally {
+						is.close();
 					}
-					is.close();
 					dos.write(LINE_END.getBytes());
 				}
 			}
@@ -161,6 +165,10 @@ public class UploadUtil {
 			failure.put("status", UPLOAD_SERVER_ERROR_CODE);
 			failure.put("msg", "上传失败：" + e.getMessage());
 			sendUploadDone(UPLOAD_SERVER_ERROR_CODE, failure.toJSONString());
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
