@@ -249,7 +249,7 @@ public class HealthCenterFragment extends BaseFragment implements UploadUtil.OnU
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", userId);
                 uploadUtil.uploadFile(uri.getPath(), "Filedata", "http://miot.example/p/user/upload/icon", params, "multipart/form-data");
-                ImageLoader.getInstance().displayImage(uri.getPath(), mIvHeader);
+                ImageLoader.getInstance().displayImage("file://" + uri.getPath(), mIvHeader);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
