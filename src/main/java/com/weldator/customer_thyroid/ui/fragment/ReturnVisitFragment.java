@@ -1155,7 +1155,10 @@ public class ReturnVisitFragment extends BaseFragment implements UploadUtil.OnUp
             uploadUtil.uploadFiles(files, "img_files", "http://api.example/p/tt/manage/process/indexdatacommit", params, "multipart/form-data");
         } else {
             ifDGI131For = false;
-            dialogI131_2.dismiss();
+            if (dialogI131_2 != null) {
+                dialogI131_2.dismiss();
+                dialogI131_2 = null;
+            }
             showInfo("提交成功！");
             getI131Data();
         }
@@ -1462,8 +1465,11 @@ public class ReturnVisitFragment extends BaseFragment implements UploadUtil.OnUp
         normalAssemblyMri = new ArrayList<>();
         normalAssemblyMapMri = new LinkedHashMap<>();
 
-        // Requires nextStagePlans to be non-null and non-empty. Only the first plan's timeStr is
-        // used, so every key read below belongs to that single plan.
+        if (nextStagePlans == null || nextStagePlans.isEmpty()) {
+            return;
+        }
+        // With no plans, nothing is collected. Only the first plan's timeStr is used, so every
+        // key read below belongs to that single plan.
         String timeStr = nextStagePlans.get(0).getTimeStr();
 
         String jiaZhuangXian = SettingUtils.getSharedPreferences(getActivity(), "THYROIDDATA" + timeStr, "");
@@ -2619,12 +2625,12 @@ public class ReturnVisitFragment extends BaseFragment implements UploadUtil.OnUp
             } else if (normalAssemblyBNI131 != null && normalAssemblyBNI131.size() > 0) {
                 normalAssemblyMapBNI131.remove(normalAssemblyBNI131.get(0));
                 normalAssemblyBNI131.remove(0);
-            } else if (normalAssemblyBNI131Mri != null && normalAssemblyBNI131Mri.size() > 0) {
-                normalAssemblyMapBNI131Mri.remove(normalAssemblyBNI131Mri.get(0));
-                normalAssemblyBNI131Mri.remove(0);
             } else if (normalAssemblyI131Mri != null && normalAssemblyI131Mri.size() > 0) {
                 normalAssemblyMapI131Mri.remove(normalAssemblyI131Mri.get(0));
                 normalAssemblyI131Mri.remove(0);
+            } else if (normalAssemblyBNI131Mri != null && normalAssemblyBNI131Mri.size() > 0) {
+                normalAssemblyMapBNI131Mri.remove(normalAssemblyBNI131Mri.get(0));
+                normalAssemblyBNI131Mri.remove(0);
             }
             if (ifDGI131For) {
                 submitNormalI131(changeI131LL);
@@ -2632,7 +2638,15 @@ public class ReturnVisitFragment extends BaseFragment implements UploadUtil.OnUp
                 submitNormal();
             }
         } else {
-            dialogNormal.dismiss();
+            if (dialogNormal != null) {
+                dialogNormal.dismiss();
+                dialogNormal = null;
+            }
+            if (dialogI131_2 != null) {
+                dialogI131_2.dismiss();
+                dialogI131_2 = null;
+            }
+            ifDGI131For = false;
             showInfo("提交失败");
         }
 
@@ -3253,9 +3267,9 @@ public class ReturnVisitFragment extends BaseFragment implements UploadUtil.OnUp
 						showI131Dialog(R.string.tv_dialog_titles, Id_I131_4);
 					} else if ((sizeNumber < 7 && sizeNumber != 0)
 							|| (sizeNumber == 0
-									&& !TextUtils
+									&& (!TextUtils
 											.isEmpty(iodineImagingDateStr2) || !TextUtils
-										.isEmpty(iodineImagingVal2))) {
+										.isEmpty(iodineImagingVal2)))) {
 						showI131Dialog(R.string.tv_dialog_message, Id_I131_4);
 					} else if (sizeNumber == 0
 							&& TextUtils.isEmpty(iodineImagingDateStr2)
@@ -3281,8 +3295,8 @@ public class ReturnVisitFragment extends BaseFragment implements UploadUtil.OnUp
 					showI131Dialog(R.string.tv_dialog_titles, Id_I131_4);
 				} else if ((sizeNumber < 7 && sizeNumber != 0)
 						|| (sizeNumber == 0
-								&& !TextUtils.isEmpty(iodineImagingDateStr2) || !TextUtils
-									.isEmpty(iodineImagingVal2))) {
+								&& (!TextUtils.isEmpty(iodineImagingDateStr2) || !TextUtils
+									.isEmpty(iodineImagingVal2)))) {
 					showI131Dialog(R.string.tv_dialog_message, Id_I131_4);
 				} else if (sizeNumber == 0
 						&& TextUtils.isEmpty(iodineImagingDateStr2)
@@ -3447,6 +3461,7 @@ public class ReturnVisitFragment extends BaseFragment implements UploadUtil.OnUp
 					@Override
 					public void onClick(View v) {
 						myDialog.dismiss();
+						ifDGI131For = false;
 						// Cancelling re-enables the submit button of the stage the dialog was
 						// opened for.
 						if (userStageId == Id_I131_4) {
