@@ -18,8 +18,13 @@ public class FixedOnActivityResultBugFragment extends Fragment {
 			return;
 		}
 		List<Fragment> fragments = getChildFragmentManager().getFragments();
+		if (fragments == null) {
+			return;
+		}
 		for (Fragment fragment : fragments) {
-			fragment.onActivityResult(requestCode, resultCode, data);
+			if (fragment != null) {
+				fragment.onActivityResult(requestCode, resultCode, data);
+			}
 		}
 	}
 }
