@@ -51,6 +51,9 @@ public abstract class PagerFragment<V extends PagerAdapter> extends BaseAppFragm
         indicator = (TabPageIndicatorForCustomer) view.findViewById(R.id.indicator);
         if (adapter == null) {
             createPager();
+        } else {
+            pager.setAdapter(adapter);
+            indicator.setViewPager(pager);
         }
         indicator.setOnPageChangeListener(this);
         indicator.setCurrentItem(1);
