@@ -1478,6 +1478,20 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
         return 1;
     }
 
+    private String getItemIdFromKey(String key) {
+        String[] keys = {"THYROIDDATA", "PARATHYROIDDATA", "MOLECULADATA", "BONEDENSITYDATA", "MENTALHEALTHDATA",
+                "MEDULLARYCARCINOMADATA", "LIVERFUNCTIONDATA", "RENALFUNCTIONDATA", "BloodRoutineData", "CTDATA",
+                "COLORULTRASOUNDDATA", "MRIDATA", "LIPIDSDATA", "STDDATA", "BONESCANDATA", "HESUSCANDATA", "OTHEDATA"};
+        String[] ids = {"item001", "item002", "item003", "item004", "item005", "item006", "item007", "item008", "item009",
+                "item010", "item011", "item012", "item013", "item014", "item016", "item017", "item018"};
+        for (int i = 0; i < keys.length; i++) {
+            if (keys[i].equals(key)) {
+                return ids[i];
+            }
+        }
+        return "";
+    }
+
     private void submitI131For2() {
         String HEALTHDATA = SettingUtils.getSharedPreferences(getActivity(), "THYROIDDATA3", "");
         File[] files;
@@ -1586,11 +1600,11 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
                     params.put("user_id", userId);
                     if (submitTuserId != Id_TSH) {
                         params.put("type", "4");
-                        params.put("item_id", "" + getTypeFromList(normalitems));
+                        params.put("item_id", getItemIdFromKey(normalitems.get(indexCount)));
                         params.put("i131_type", "" + submitTuserId);
                         params.put("i131_cure_id", "" + i131List.get(id_returnvisit_spinner.getSelectedItemPosition()).getId());
                     } else {
-                        params.put("type", "" + getTypeFromList(normalitems));
+                        params.put("type", "" + getTypeFromList(normalitems.subList(indexCount, indexCount + 1)));
                     }
                     params.put("index_datas", submitStr);
 
@@ -1874,6 +1888,7 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
                 dialog.dismiss();
                 dialog = null;
                 isI131For2 = false;
+                is2MonthCommit = false;
                 SettingUtils.setEditor(getActivity(), "btn_thyroid_2_month", false);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1883,10 +1898,9 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
                         getData();
                     }
                 });
-            }
-            if (isNormal) {
+            } else if (isNormal) {
                 indexCount++;
-                if (indexCount == reviewIndex.size()) {
+                if (indexCount == normalItemList.size()) {
                     indexCount = 0;
                     isNormal = false;
                     submitMri(allSubmitTuserID, mriItemList);
@@ -1896,7 +1910,7 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
                 }
             } else {
                 mriCount++;
-                if (mriCount == reviewMri.size()) {
+                if (mriCount == mriItemList.size()) {
                     dialog.dismiss();
                     dialog = null;
                     mriCount = 0;
@@ -1957,7 +1971,7 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
             SettingUtils.setEditor(getActivity(), spsIndex.get(i) + submitTuserId, "");
         }
         for (int j = 0; j < spsMri.size(); j++) {
-            SettingUtils.setEditor(getActivity(), spsMri.get(j), "");
+            SettingUtils.setEditor(getActivity(), spsMri.get(j) + submitTuserId, "");
         }
 
     }
