@@ -640,8 +640,11 @@ public class TreatmentProtocolsFragment extends BaseFragment {
             @Override
             protected void onSuccess(Response res, HttpStatus status,
                                      NameValuePair[] headers) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Tell other screens to refresh before this fragment changes its own views; it
-                // runs on every successful submit, whatever sign is.
+                // runs on every successful submit while attached, whatever sign is.
                 getActivity().sendBroadcast(new Intent(Constants.REFRESH));
                 switch (sign) {
                     case 0:// 选择方案
