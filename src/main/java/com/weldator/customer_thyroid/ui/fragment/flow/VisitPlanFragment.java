@@ -237,7 +237,10 @@ public class VisitPlanFragment extends BaseFragment {
 		asyncExcutor.execute(client, req, DevideCiStagesList.class, new HttpModelHandler<DevideCiStagesList>() {
 			@Override
 			protected void onSuccess(DevideCiStagesList data, Response res) {
-				Log.i("debug_user","data=="+data.getStage1_2().size());
+				if (data == null) {
+					return;
+				}
+				Log.i("debug_user","data=="+(data.getStage1_2() == null ? 0 : data.getStage1_2().size()));
 				List<ExpandableBean> data1 = getListData(data.getStage1_2());
 				List<ExpandableBean> data2 = getListData(data.getStage3_5());
 				List<ExpandableBean> data3 = getListData(data.getStage6_10());
