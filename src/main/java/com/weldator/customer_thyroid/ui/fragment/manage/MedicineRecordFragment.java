@@ -131,6 +131,9 @@ public class MedicineRecordFragment extends BaseFragment {
 							SettingUtils.setEditor(getActivity(), "age", age);
 							getMedicineRecord();
 
+						} else {
+							ll_loading.setVisibility(View.GONE);
+							ll_network.setVisibility(View.VISIBLE);
 						}
 					}
 
@@ -228,6 +231,8 @@ public class MedicineRecordFragment extends BaseFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					tv_network.setText("数据加载失败!");
+					ll_network.setVisibility(View.VISIBLE);
 				} finally {
 					if (historyBeans.size() > 0) {
 						elv_medical_history.setVisibility(View.VISIBLE);
@@ -249,7 +254,8 @@ public class MedicineRecordFragment extends BaseFragment {
 
 			@Override
 			protected void onFailure(Response res, HttpException e, int status) {
-
+				ll_loading.setVisibility(View.GONE);
+				ll_network.setVisibility(View.VISIBLE);
 			}
 		});
 	}
