@@ -103,6 +103,12 @@ public class MedicationRemindFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		MedicineSetNewActivity.onSummitListener = null;
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void getData() {
 		if (mDialog == null) {
 			mDialog = getRequestDg(getActivity());

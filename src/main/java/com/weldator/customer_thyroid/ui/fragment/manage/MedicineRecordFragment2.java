@@ -81,6 +81,12 @@ public class MedicineRecordFragment2 extends BaseFragment {
         btn_network.setOnClickListener(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        MedicineSetNewActivity.onSummitListener = null;
+        super.onDestroyView();
+    }
+
     private void showWebView() {
         wv_register_web.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         wv_register_web.getSettings().setJavaScriptEnabled(true);
