@@ -53,6 +53,10 @@ public abstract class PagerFragment2<V extends PagerAdapter> extends BaseAppFrag
         indicator = (TabPageIndicatorForCustomer) root.findViewById(R.id.indicator);
         if (adapter == null)
             createPager();
+        else {
+            pager.setAdapter(adapter);
+            indicator.setViewPager(pager);
+        }
         indicator.setOnPageChangeListener(this);
 
         return root;
