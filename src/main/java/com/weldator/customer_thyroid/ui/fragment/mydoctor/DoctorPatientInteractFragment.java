@@ -410,6 +410,11 @@ public class DoctorPatientInteractFragment extends BaseFragment implements XList
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+			if (bitmap == null) {
+				mLlLoading.setVisibility(View.GONE);
+				handler.sendEmptyMessage(ERRORMSGCODE2);
+				return;
+			}
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bao); // 将图片压缩到流中80指的是图片的质量
 			byte[] ba = bao.toByteArray(); // 将流转换为字节数组
