@@ -172,6 +172,15 @@ public class MeDoctorFragment extends BaseFragment{
 	}
 	
 	@Override
+	public void onDestroyView() {
+		if (broCast != null) {
+			getActivity().unregisterReceiver(broCast);
+			broCast = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void setListener() {
         btn_agree.setOnClickListener(this);
         rl_pay_common.setOnClickListener(this);
@@ -239,6 +248,7 @@ public class MeDoctorFragment extends BaseFragment{
 										double fees = Double.parseDouble(fee);
 										if (0 == fees) {
 											PermanentFrees = true;
+											tv_pay_date_show.setText("");
 										}else{
 											PermanentFrees = false;
 										}
@@ -407,6 +417,10 @@ public class MeDoctorFragment extends BaseFragment{
 									((MainActivity)getActivity()).viewpager.setCurrentItem(0, false);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								message.setVisibility(View.VISIBLE);
+								ll_dialog_tiyan.setVisibility(View.GONE);
+								mDialog.dismiss();
+								ToastUtils.showShort(getActivity(), "请求失败，请稍后重试！");
 							}
 						}
 						@Override
@@ -418,6 +432,7 @@ public class MeDoctorFragment extends BaseFragment{
 				  	    			JSONObject jsonObject = new JSONObject(res.getString());
 				  	    			showInfo(jsonObject.getString("msg"));//绑定失败
 				  	    		} catch (Exception e2) {
+				  	    			ToastUtils.showShort(getActivity(), "请求失败，请稍后重试！");
 				  				}
 						}
 			});
@@ -451,6 +466,7 @@ public class MeDoctorFragment extends BaseFragment{
 								((MainActivity)getActivity()).viewpager.setCurrentItem(0, false);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShort(getActivity(), "请求失败，请稍后重试！");
 						}
 					}
 					@Override
