@@ -239,7 +239,9 @@ public class NewMeDoctorFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } finally {
+                    return;
+                }
+                {
 
                     tv_new_name.setText(mentBean.getDoctorName());
                     tv_new_doctor.setText(mentBean.getDoctorTitle());
