@@ -65,14 +65,14 @@ public class StockFragment extends BaseFragment{
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.getJSONObject(i);
 						OrderHistroyBean bean = new OrderHistroyBean();
-						bean.setProductType(object.getString("productType"));
-						bean.setCreatTime(object.getString("creatTime"));
-						bean.setRefundTime(object.getString("refundTime"));
-						bean.setProductPrice(object.getString("productPrice"));
-						bean.setCurrentTimes(object.getString("currentTimes"));
-						bean.setDoctorName(object.getString("doctorName"));
-						bean.setEndTime(object.getString("endTime"));
-						bean.setOrganizationName(object.getString("organizationName"));
+						bean.setProductType(object.optString("productType"));
+						bean.setCreatTime(object.optString("creatTime"));
+						bean.setRefundTime(object.optString("refundTime"));
+						bean.setProductPrice(object.optString("productPrice"));
+						bean.setCurrentTimes(object.optString("currentTimes"));
+						bean.setDoctorName(object.optString("doctorName"));
+						bean.setEndTime(object.optString("endTime"));
+						bean.setOrganizationName(object.optString("organizationName"));
 						histroyBeans.add(bean);
 					}
 				} catch (JSONException e) {
