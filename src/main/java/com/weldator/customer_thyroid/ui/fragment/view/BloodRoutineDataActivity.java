@@ -364,7 +364,7 @@ public class BloodRoutineDataActivity extends BaseActivity implements BaseSelect
         platelet.setIndex_id("index040");
         platelet.setItem_id("item009");
         platelet.setIs_three_level(three_level_str);
-        platelet.setMax_val("300");
+        platelet.setMax_val("350");
         platelet.setMin_val("100");
         platelet.setValue(edt_PLT_a_str);
         platelet.setUnit("x10^9/L");
