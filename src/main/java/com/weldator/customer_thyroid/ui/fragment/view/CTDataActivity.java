@@ -365,6 +365,8 @@ public class CTDataActivity extends BaseActivity implements RadioGroup.OnChecked
 				// imgFiles is cached only when photosDisposes returns at least one file.
 				if (imgFiles != null && imgFiles.length > 0) {
 					cacheMap.put("imgFiles", JSON.toJSONString(imgFiles));
+				} else {
+					cacheMap.remove("imgFiles");
 				}
 
 				paramMap.put("three_level", three_level_str+"");
