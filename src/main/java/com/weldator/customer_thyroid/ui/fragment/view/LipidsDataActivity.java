@@ -513,8 +513,8 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
         String HEALTHDATA = "";
 
         // Chooses the draft key. If id is 0, the key is "LIPIDSDATA" + tusrId + saveItemPostion +
-        // userIdSave when timeStr is empty, otherwise "LIPIDSDATA" + timeStr. If id is not 0, the
-        // key is "LIPIDSDATA" + timeStr + id.
+        // userIdSave when timeStr is empty, otherwise "LIPIDSDATA" + timeStr + id. If id is not 0,
+        // the key is "LIPIDSDATA" + timeStr + id.
         if (id == 0) {
             if (TextUtils.isEmpty(timeStr)) {
                 HEALTHDATA = SettingUtils.getSharedPreferences(this,
@@ -522,7 +522,7 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
                         "");
             } else {
                 HEALTHDATA = SettingUtils.getSharedPreferences(this,
-                        "LIPIDSDATA" + timeStr, "");
+                        "LIPIDSDATA" + timeStr + id, "");
             }
         } else {
             HEALTHDATA = SettingUtils.getSharedPreferences(this,
