@@ -202,7 +202,11 @@ public class ChatActivity extends BaseActivity {
 				name = chatType == CHATTYPE_SINGLE ? localName : message.getFrom();
 			}
 			tv_name_time.setText(name + "  " + format.format(new Date(message.getMsgTime())));
-			tv_content.setText(((TextMessageBody) message.getBody()).getMessage());
+			if (message.getBody() instanceof TextMessageBody) {
+				tv_content.setText(((TextMessageBody) message.getBody()).getMessage());
+			} else {
+				tv_content.setText("[暂不支持查看此类消息]");
+			}
 			return convertView;
 		}
 	}
