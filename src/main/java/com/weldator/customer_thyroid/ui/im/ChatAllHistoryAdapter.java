@@ -46,7 +46,8 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<HXUserInfo> {
 		// Only entries matched to a conversation carry one, and those always have messages.
 		if (user.conversation != null) {
 			EMMessage lastMessage = user.conversation.getLastMessage();
-			holder.message.setText(((TextMessageBody) lastMessage.getBody()).getMessage());
+			holder.message.setText(lastMessage.getBody() instanceof TextMessageBody
+					? ((TextMessageBody) lastMessage.getBody()).getMessage() : "");
 			holder.time.setText(format.format(new Date(lastMessage.getMsgTime())));
 		} else {
 			holder.message.setText("");
