@@ -1,5 +1,6 @@
 package com.weldator.customer_thyroid.ui.im;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -188,6 +189,7 @@ public class DoctorPatientInteractActivity extends BaseFragment {
 
                     // A missing user name or password ends the thread without attempting a login.
                     if (currentUsername == null || currentPassword == null) {
+                        handler.sendEmptyMessage(CANCEL_DIALOG);
                         return;
                     }
 
@@ -227,6 +229,8 @@ public class DoctorPatientInteractActivity extends BaseFragment {
                         @Override
                         public void onError(int code, String message) {
                             LogUtil.d("huanxin", "环信登陆失败");
+                            handler.sendEmptyMessage(CANCEL_DIALOG);
+                            handler.sendEmptyMessage(REFRESH_LOCAL);
                         }
                     });
                 }
@@ -287,7 +291,7 @@ public class DoctorPatientInteractActivity extends BaseFragment {
     /**
      * 获取会话列表加入到最近中,只获取有消息的会话
      */
-    private void loadConversationsWithRecentChat(Map<String, User> usermap) {
+    private synchronized void loadConversationsWithRecentChat(Map<String, User> usermap) {
         // The list is rebuilt from scratch. Users with a non-empty conversation come first, newest
         // first, followed by the rest in HashMap order. Matched entries are removed from usermap,
         // so the caller's map is changed.
@@ -326,7 +330,11 @@ public class DoctorPatientInteractActivity extends BaseFragment {
         for (String key : usermap.keySet()) {
             userlist.add(usermap.get(key));
         }
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             public void run() {
             }
         });
