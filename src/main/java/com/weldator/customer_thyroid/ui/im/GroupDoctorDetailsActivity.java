@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.weldator.customer_thyroid.R;
 import com.weldator.customer_thyroid.http.CustomHttpClient;
@@ -61,10 +62,22 @@ public class GroupDoctorDetailsActivity extends BaseActivity{
 			@Override
 			protected void onSuccess(Response res, HttpStatus status,
 					NameValuePair[] headers) {
-				// Expects an object whose "data" field is an array. Nothing catches here, so any
-				// other shape throws inside the callback.
-				JSONObject jsonobj = (JSONObject)JSON.parse(res.getString());
+				// Expects an object whose "data" field is an array. Any other shape is ignored
+				// and the list stays empty.
+				Object parsed;
+				try {
+					parsed = JSON.parse(res.getString());
+				} catch (JSONException e) {
+					return;
+				}
+				if (!(parsed instanceof JSONObject)) {
+					return;
+				}
+				JSONObject jsonobj = (JSONObject)parsed;
 				JSONArray jsonarr = jsonobj.getJSONArray("data");
+				if (jsonarr == null) {
+					return;
+				}
 				List<PersonInfoBean> data = new ArrayList<PersonInfoBean>();
 				for(int i=0;i<jsonarr.size();i++){
 					// Each doctor is copied field by field. A missing userType becomes 0, because
