@@ -109,8 +109,10 @@ public class HXUserUtils {
 						put2Usertables(info.imname, info);
 					}
 				}
-				HXUserInfoDao dao=new HXUserInfoDao(mContext);
-				dao.addOrUpdate(infos);
+				if(infos!=null){
+					HXUserInfoDao dao=new HXUserInfoDao(mContext);
+					dao.addOrUpdate(infos);
+				}
 			}
 
 			@Override
