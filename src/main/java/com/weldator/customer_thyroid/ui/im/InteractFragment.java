@@ -132,6 +132,12 @@ public class InteractFragment extends BaseFragment {
 	protected void getData() {
 		newThread();
 	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadCastReceivers);
+		super.onDestroyView();
+	}
 	
 	
 	
@@ -216,6 +222,7 @@ public class InteractFragment extends BaseFragment {
 					Log.d("maokuaile", "currentUsername=" + currentUsername);
 					if (currentUsername == null || currentPassword == null
 							|| "".equals(currentUsername) || "".equals(currentPassword)) {
+						handler.sendEmptyMessage(CANCEL_DIALOG);
 						return;
 					}
 					EMChatManager.getInstance().login(currentUsername,
@@ -341,7 +348,7 @@ public class InteractFragment extends BaseFragment {
 	 * remaining entries follow in HashMap order, which is unspecified.
 	 */
 	private void loadConversationsWithRecentChat(Map<String,HXUserInfo> usermap) {
-		userlist=new ArrayList<HXUserInfo>();
+		final List<HXUserInfo> list=new ArrayList<HXUserInfo>();
 		Hashtable<String, EMConversation> conversations = EMChatManager
 				.getInstance().getAllConversations();
 		List<Pair<Long, EMConversation>> sortList = new ArrayList<Pair<Long, EMConversation>>();
@@ -368,12 +375,12 @@ public class InteractFragment extends BaseFragment {
 			HXUserInfo user=usermap.get(name);
 			if(user!=null){
 				user.conversation=conn;
-				userlist.add(user);
+				list.add(user);
 				usermap.remove(name);
 			}
 		}
 		for(String key:usermap.keySet()){
-			userlist.add(usermap.get(key));
+			list.add(usermap.get(key));
 		}
 		// getActivity() returns null once the fragment is detached; in that case the adapter is
 		// not replaced.
@@ -383,7 +390,8 @@ public class InteractFragment extends BaseFragment {
 
 				@Override
 				public void run() {
-					adapter = new ChatAllHistoryAdapter(getActivity(), userlist);
+					userlist = list;
+					adapter = new ChatAllHistoryAdapter(getActivity(), list);
 					contactslv.setAdapter(adapter);
 				}
 			});
@@ -411,7 +419,7 @@ public class InteractFragment extends BaseFragment {
 			@Override
 			public int compare(final Pair<Long, EMConversation> con1, final Pair<Long, EMConversation> con2) {
 
-				if (con1.first == con2.first) {
+				if (con1.first.longValue() == con2.first.longValue()) {
 					return 0;
 				} else if (con2.first > con1.first) {
 					return 1;
