@@ -12,8 +12,8 @@ public class DigitalUtils {
 	 * @return float
 	 */
 	public static float getNumber(float value,int mode,int roundingMode) {
-		// The float's exact binary value is rounded, so 2.675f at scale 2 with HALF_UP gives 2.67.
-		BigDecimal b = new BigDecimal(value);
+		// The float's shortest decimal form is rounded, so 2.675f at scale 2 with HALF_UP gives 2.68.
+		BigDecimal b = new BigDecimal(Float.toString(value));
 		float f1 = b.setScale(mode, roundingMode).floatValue();
 		return f1;
 	}
