@@ -42,18 +42,29 @@ public class UrlImageGetter implements Html.ImageGetter {
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
+			HttpURLConnection conn = null;
+			InputStream in = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
+				conn = (HttpURLConnection) new URL(params[0]).openConnection();
 				conn.setConnectTimeout(10 * 1000);
 				conn.setReadTimeout(10 * 1000);
-				InputStream in = conn.getInputStream();
+				in = conn.getInputStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-				conn.disconnect();
 				return bitmap;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 
