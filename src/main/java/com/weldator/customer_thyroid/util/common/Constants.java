@@ -169,7 +169,7 @@ public class Constants {
     public static final String UREA = "index035";
     public static final String UREA_UNIT = "mmol/L";
     public static final String UREA_VALUE_MIN = "2.78";
-    public static final String UREA_VALUE_MAX = "3.14";
+    public static final String UREA_VALUE_MAX = "7.14";
 
     public static final String HEMAMEBA = "index037";
     public static final String HEMAMEBA_UNIT = "x10^9/L";

@@ -290,7 +290,7 @@ public class RenalFunctionDataActivity extends BaseActivity implements BaseSelec
             subData.setItem_id("item008");
             subData.setIndex_id("index035");
             subData.setIs_three_level(three_level_str);
-            subData.setMax_val("3.14");
+            subData.setMax_val("7.14");
             subData.setMin_val("2.78");
             subData.setValue(edt_Urea_a_str);
             subData.setUnit("mmol/L");

@@ -281,7 +281,7 @@ public class RenalFunctionDataActivity extends BaseActivity implements BaseSelec
 
     /**
      * Builds three entries under item008. Each has a fixed index id and a reference range sent as
-     * text, for example urea min "2.78" and max "3.14" mmol/L. Values and dates are sent as typed,
+     * text, for example urea min "2.78" and max "7.14" mmol/L. Values and dates are sent as typed,
      * and empty ones are sent as empty strings.
      */
     private void toListData() {
@@ -298,7 +298,7 @@ public class RenalFunctionDataActivity extends BaseActivity implements BaseSelec
         urea.setItem_id("item008");
         urea.setIndex_id("index035");
         urea.setIs_three_level(three_level_str);
-        urea.setMax_val("3.14");
+        urea.setMax_val("7.14");
         urea.setMin_val("2.78");
         urea.setValue(edt_Urea_a_str);
         urea.setUnit("mmol/L");
