@@ -20,6 +20,9 @@ public class Utils {
 		options.inSampleSize = calculateInSampleSize(options, w, h);
 		options.inJustDecodeBounds = false;
 		Bitmap bm = BitmapFactory.decodeFile(filePath, options);
+		if (bm == null) {
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 		bm.recycle();
