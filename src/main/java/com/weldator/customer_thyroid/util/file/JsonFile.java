@@ -13,8 +13,7 @@ public class JsonFile {
      */
     public static String getJson(Context context) {
         String result = null;
-        try {
-            InputStream is = context.getAssets().open("json_demo.txt");
+        try (InputStream is = context.getAssets().open("json_demo.txt")) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -30,8 +29,7 @@ public class JsonFile {
      */
     public static String getUserJson(Context context) {
         String result = null;
-        try {
-            InputStream is = context.getAssets().open(" json_user_message.txt");
+        try (InputStream is = context.getAssets().open(" json_user_message.txt")) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
