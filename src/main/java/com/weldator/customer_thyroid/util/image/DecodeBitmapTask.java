@@ -63,15 +63,21 @@ public class DecodeBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10 * 1000);
 		conn.setReadTimeout(10 * 1000);
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try {
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			try {
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				in.close();
+			}
+			return out.toByteArray();
+		} finally {
+			conn.disconnect();
 		}
-		in.close();
-		conn.disconnect();
-		return out.toByteArray();
 	}
 }
