@@ -181,20 +181,17 @@ public class MedicationTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		assertEquals("睡前", old.totleListBig.get(0).get(0).getTimeDesStr());
 
-		old.findViewById(R.id.ll_add_delete_class_edit).performClick();
-		Dialog add = ShadowDialog.getLatestDialog();
-		final TextView drug = (TextView) add.findViewById(R.id.tv_drug_name);
-		assertTrue(TestUsers.await(() -> drug.length() > 0)); // the server's drug list
-		add.findViewById(R.id.ll_date_back_view).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 硒酵母片（西维尔）, in the plan
-		add.findViewById(R.id.btn_dialog_ok).performClick();
-		assertEquals("不能添加相同药品", ShadowToast.getTextOfLatestToast());
-		add.findViewById(R.id.ll_date_back_view).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Dialog add = addDialog(old);
 		add.findViewById(R.id.ll_date_back_view_two).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 每日两次
-		add.findViewById(R.id.btn_dialog_ok).performClick();
+		add.findViewById(R.id.btn_dialog_ok).performClick(); // the drug the dialog preselects, with its unit
 		assertEquals("左甲状腺素钠片（优甲乐）", ((TextView) row(list, 1).findViewById(R.id.tv_therape_child_name_two)).getText().toString());
+		Dialog twice = addDialog(old);
+		twice.findViewById(R.id.ll_date_back_view).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 硒酵母片（西维尔）, in the plan
+		twice.findViewById(R.id.btn_dialog_ok).performClick();
+		assertEquals("不能添加相同药品", ShadowToast.getTextOfLatestToast());
+		twice.dismiss();
 
 		old.findViewById(R.id.top_return).performClick();
 		assertEquals("您目前有正在编辑的药品还未提交，是否确定返回？", LoginTest.shadowMessage(ShadowAlertDialog.getLatestAlertDialog()));
@@ -211,6 +208,15 @@ public class MedicationTest {
 		String plan = http("http://api.example/p/tt/manage/process/medical_records", "state=0&userid=" + u.userId);
 		assertTrue(plan.contains("150 μg") && plan.contains("早,晚") && !plan.contains("碳酸钙"));
 		assertTrue(plan.contains("优甲乐") && plan.contains("1 μg") && plan.contains("早,中"));
+	}
+
+	/** The older setup's add dialog once it shows the server's drug list. */
+	static Dialog addDialog(MedicineSetActivity old) throws Exception {
+		old.findViewById(R.id.ll_add_delete_class_edit).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		final TextView drug = (TextView) add.findViewById(R.id.tv_drug_name);
+		assertTrue(TestUsers.await(() -> drug.length() > 0));
+		return add;
 	}
 
 	/** Tab 0 of the main screen (annual package status read), its 用药管理 row, and the screen it starts. */

@@ -134,9 +134,9 @@ public class AddDialogTwoShow extends Dialog implements View.OnClickListener {
                         }
                         int size = arrayIsHardNameList.size();
                         arrayIsHardName = arrayIsHardNameList.toArray(new String[size]);
-                        // The first fetched drug is preselected. ugUnit stays "ug" until a drug is
-                        // picked from the list.
+                        // The first fetched drug is preselected, together with its unit.
                         tv_drug_name.setText(arrayIsHardName[0]);
+                        ugUnit = drugBeans.get(0).getDrugUnit();
                     }
                 }
             }
