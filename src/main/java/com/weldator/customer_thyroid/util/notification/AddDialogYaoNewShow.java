@@ -2,6 +2,7 @@ package com.weldator.customer_thyroid.util.notification;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,6 +48,8 @@ public class AddDialogYaoNewShow extends Dialog implements View.OnClickListener 
     private ImageView iv_return_dismiss;
     //监听返回键，接口回调
     public static SetBackDisMiss disMiss;
+
+    private AddDialogAdapter.IOButton ioButton;
 
     public List<MedicateListBean> medicareLists;
 
@@ -129,7 +132,7 @@ public class AddDialogYaoNewShow extends Dialog implements View.OnClickListener 
         cb_show_cycle1.setChecked(true);
 
         //复选框按钮的监听事件
-        AddDialogAdapter.iobutton = new AddDialogAdapter.IOButton() {
+        ioButton = new AddDialogAdapter.IOButton() {
             //flags的参数是由adapter传过来的 ，采用相同的判断分别实现相应的功能、
             @Override
             public void ImButton(int pos, int flags) {
@@ -173,6 +176,20 @@ public class AddDialogYaoNewShow extends Dialog implements View.OnClickListener 
         setContentView(view);
 
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AddDialogAdapter.iobutton = ioButton;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (AddDialogAdapter.iobutton == ioButton) {
+            AddDialogAdapter.iobutton = null;
+        }
     }
 
     @Override
@@ -395,6 +412,15 @@ public class AddDialogYaoNewShow extends Dialog implements View.OnClickListener 
                     Button btn = (Button) view.findViewById(R.id.btn_dialog_ok);
 
                     dialog.setContentView(view);
+
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface d) {
+                            if (TextUtils.equals(doctorWork1[4], tv_drug_name.getText().toString().trim())) {
+                                tv_drug_name.setText(doctorWork1[0]);
+                            }
+                        }
+                    });
 
                     dialog.show();
 
