@@ -27,7 +27,7 @@ public class FullScreenDialog extends Dialog {
     }
 
     public FullScreenDialog(Context context, int theme) {
-        super(context, R.style.Dialog_Fullscreen);
+        super(context, theme);
         mContext = context;
     }
 
