@@ -25,9 +25,17 @@ public class LazyViewPager extends android.support.v4.view.ViewPager {
 	public interface OnPageChangeListener extends android.support.v4.view.ViewPager.OnPageChangeListener {
 	}
 
+	private PagerAdapter wrappedAdapter;
+
 	@Override
 	public void setAdapter(PagerAdapter adapter) {
+		wrappedAdapter = adapter;
 		super.setAdapter(new LazyAdapter(adapter));
+	}
+
+	@Override
+	public PagerAdapter getAdapter() {
+		return wrappedAdapter;
 	}
 
 	/** What the pager holds for one position; object is the real page, or null while empty. */
@@ -53,6 +61,11 @@ public class LazyViewPager extends android.support.v4.view.ViewPager {
 		@Override
 		public int getCount() {
 			return adapter.getCount();
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return adapter.getPageTitle(position);
 		}
 
 		@Override
