@@ -26,7 +26,7 @@ public class MyDialogImage extends Dialog {
     }
 
     public MyDialogImage(Context context, int theme) {
-        super(context, R.style.Dialog_Fullscreen);
+        super(context, theme);
         this.mContext = context;
     }
 
