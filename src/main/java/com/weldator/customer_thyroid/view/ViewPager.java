@@ -62,7 +62,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
     @SuppressLint("NewApi")
 	@Override
 	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
-		if(Build.VERSION.SDK_INT<14 && v instanceof WebView){
+		if(Build.VERSION.SDK_INT>=14 && v instanceof WebView){
 			return ((WebView)v).canScrollHorizontally(-dx);
 		}else{
 			return super.canScroll(v, checkV, dx, x, y);
