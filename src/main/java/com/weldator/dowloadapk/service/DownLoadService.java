@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.weldator.dowloadapk.R;
 import com.weldator.dowloadapk.util.ACache;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,13 +77,16 @@ public class DownLoadService extends Service {
 	private void downloadApk(String url) {
 		File apkFile = new File(Environment.getExternalStorageDirectory() + "/download/", getPackageName() + ".apk");
 		apkFile.getParentFile().mkdirs();
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(10 * 1000);
 			int total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(apkFile);
+			in = conn.getInputStream();
+			out = new FileOutputStream(apkFile);
 			byte[] buffer = new byte[4096];
 			int len;
 			int count = 0;
@@ -111,6 +115,22 @@ public class DownLoadService extends Service {
 		} catch (IOException e) {
 			e.printStackTrace();
 			downloadFailed();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 
