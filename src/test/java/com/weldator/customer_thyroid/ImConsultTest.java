@@ -108,6 +108,7 @@ public class ImConsultTest {
 		send(advice, R.id.et_message, R.id.iv_send, "伤口有点痒");
 		assertTrue(TestUsers.await(() -> ShadowToast.getTextOfLatestToast() != null));
 		assertEquals("提交失败，请检查输入内容中是否包含表情以及网络是否畅通！", ShadowToast.getTextOfLatestToast());
+		assertEquals("伤口有点痒", text(advice, R.id.et_message)); // kept to send again
 
 		StandIn.get().store.markPaid(u.userId);
 		String before = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
@@ -179,7 +180,9 @@ public class ImConsultTest {
 		final ListView list = (ListView) team.findViewById(R.id.lv_check_doctor_view);
 		assertTrue(TestUsers.await(() -> list.getAdapter() != null));
 		assertEquals(4, list.getAdapter().getCount());
-		assertEquals("李文华", text(list.getAdapter().getView(0, null, list), R.id.tv_check_name_1));
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("李文华", text(first, R.id.tv_check_name_1));
+		assertEquals("主任医师", text(first, R.id.tv_check_name_2));
 		list.performItemClick(null, 0, 0);
 		Intent page = shadowOf(team).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
