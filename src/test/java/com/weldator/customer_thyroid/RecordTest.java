@@ -2,6 +2,7 @@ package com.weldator.customer_thyroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,7 +160,14 @@ public class RecordTest {
 	@Test
 	public void aCaseHistoryRowShowsTheSavedRecord() throws Exception {
 		TestUsers.loggedIn();
-		enterRecord(hub(0), 0);
+		MedicalRecordEntryActivity entry = Robolectric.buildActivity(MedicalRecordEntryActivity.class,
+				click(hub(0), R.id.rl_my_file)).setup().get();
+		fill(entry, 0);
+		((EditText) entry.findViewById(R.id.edt_i_select)).setText("30");
+		entry.findViewById(R.id.txt_T_select).performLongClick(); // a long press opens the menu too
+		entry.onContextItemSelected(new RoboMenuItem(3));
+		entry.findViewById(R.id.btn_start).performClick();
+		assertNotNull(TestUsers.awaitStarted(entry));
 		ManageFileActivity file = myFile(hub(2));
 		ListView list = (ListView) file.findViewById(R.id.lv_file);
 		list.getAdapter().getView(1, null, list).performClick();
@@ -172,8 +180,9 @@ public class RecordTest {
 		assertEquals("女", text(record, R.id.txt_sex_select));
 		assertEquals("165cm", text(record, R.id.txt_height_select));
 		assertEquals("1980-05-12", text(record, R.id.txt_birthday_select));
-		assertEquals("4a", text(record, R.id.txt_T_select));
+		assertEquals("3", text(record, R.id.txt_T_select));
 		assertEquals("乳头状癌", text(record, R.id.txt_a_select));
+		assertEquals("30%", text(record, R.id.edt_i_select));
 		assertEquals("3", text(record, R.id.tv_total_select));
 	}
 
