@@ -75,7 +75,7 @@ public class CenterApi implements Api {
 			Map<String, Object> d = new LinkedHashMap<String, Object>();
 			d.put("userName", u.name);
 			d.put("icon", u.icon);
-			PlanApi.manage(store, u, d); // the record's management fields and path (issue 7)
+			PlanApi.manage(store, u, d); // the record's management fields and path
 			return StandIn.ok(d);
 		});
 

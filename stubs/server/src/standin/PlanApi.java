@@ -428,7 +428,7 @@ public class PlanApi implements Api {
 		return b.length() == 0 ? "检测结果未见异常，请按复诊计划按时复检。" : b.append("，请遵医嘱调整用药并按时复检。").toString();
 	}
 
-	/** The user's submitted check records (RecheckApi, issue 8), in submission order. */
+	/** The user's submitted check records (RecheckApi), in submission order. */
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> records(Store store, String userId) {
 		Map<String, Object> m = store.data(userId, "indexValues");

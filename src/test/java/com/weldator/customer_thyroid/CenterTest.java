@@ -76,7 +76,7 @@ import java.util.TreeSet;
 import standin.StandIn;
 import standin.Store;
 
-/** Main screen, app update, health tips, account services and the settings pages (issue 5), against the stand-in. */
+/** Main screen, app update, health tips, account services and the settings pages, against the stand-in. */
 @RunWith(StandInRunner.class)
 public class CenterTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

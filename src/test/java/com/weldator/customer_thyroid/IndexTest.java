@@ -55,7 +55,7 @@ import standin.RecheckApi;
 import standin.StandIn;
 import standin.Store;
 
-/** Issue 11, jobs 24-26: key indexes, the special exams, the trend graph and the reference list with dates. */
+/** Key indexes, the special exams, the trend graph and the reference list with dates. */
 @RunWith(StandInRunner.class)
 public class IndexTest {
 	private final Store store = StandIn.get().store;

@@ -46,7 +46,7 @@ import java.net.URLEncoder;
 import standin.StandIn;
 import standin.Store;
 
-/** Medication management, editing the plan and the older setup (issue 10), against the stand-in server. */
+/** Medication management, editing the plan and the older setup, against the stand-in server. */
 @RunWith(StandInRunner.class)
 public class MedicationTest {
 	static final String ADVICE_501 = "左甲状腺素钠片每日早餐前半小时空腹服用，与钙片间隔4小时以上；定期复查甲功，按TSH结果调整剂量。";

@@ -56,7 +56,7 @@ import standin.RecordApi;
 import standin.StandIn;
 import standin.Store;
 
-/** Jobs 14, 18, 19: the recheck management host, the management plan, the follow-up plan and the test summary. */
+/** The recheck management host, the management plan, the follow-up plan and the test summary. */
 @RunWith(StandInRunner.class)
 public class RecheckManageTest {
 	private final Store store = StandIn.get().store;

@@ -43,7 +43,7 @@ import standin.RecordApi;
 import standin.StandIn;
 import standin.Store;
 
-/** Jobs 12-13: the management hub (tab 0), entering the medical record, my file with its 48-hour edit, reading a record. */
+/** The management hub (tab 0), entering the medical record, my file with its 48-hour edit, reading a record. */
 @RunWith(StandInRunner.class)
 public class RecordTest {
 	private final Store store = StandIn.get().store;
