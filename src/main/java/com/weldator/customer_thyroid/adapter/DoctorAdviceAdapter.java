@@ -117,10 +117,10 @@ public class DoctorAdviceAdapter extends BaseAdapter {
         String checkTime = bean.getCheckTime().trim();
         if (!TextUtils.isEmpty(checkTime)) {
             String[] strs = checkTime.split("-");
-            String x = strs[0];
-            String y = strs[1];
-            String z = strs[2];
-            holder.time.setText(x + "年" + y + "月" + z + "日复检结果");
+            String year = strs[0];
+            String month = strs[1];
+            String day = strs[2];
+            holder.time.setText(year + "年" + month + "月" + day + "日复检结果");
         } else {
             holder.time.setText("");
         }

@@ -45,9 +45,9 @@ public class PathJudgeJSONUtil {
         List<PathJudgeBeanss> pathJudgeBeanss = new ArrayList<PathJudgeBeanss>();
         for (int j = 0; j < pjlists.length(); j++) {
           JSONObject pathJsonBeanss = pjlists.getJSONObject(j);
-          PathJudgeBean patBeansss = new PathJudgeBean();
-          PathJudgeBeans patBssasss = patBeansss.new PathJudgeBeans();
-          PathJudgeBeanss pathBeanss = patBssasss.new PathJudgeBeanss();
+          PathJudgeBean outerBean = new PathJudgeBean();
+          PathJudgeBeans middleBean = outerBean.new PathJudgeBeans();
+          PathJudgeBeanss pathBeanss = middleBean.new PathJudgeBeanss();
           pathBeanss.setCode(pathJsonBeanss.getString("code"));
           pathBeanss.setConfirm(pathJsonBeanss.getBoolean("confirm"));
           pathJudgeBeanss.add(pathBeanss);

@@ -2032,12 +2032,12 @@ public class ReturnVisitFragment extends BaseFragment implements UploadUtil.OnUp
 								ReturnVisitFragment.this);
 						
 						try {
-							RecheckViewBean1 recheckViewBeanSummm = recheckViewBean1s
+							RecheckViewBean1 firstBean = recheckViewBean1s
 									.get(0);
 							// The footer flag and the advice reminder are read from the first
 							// entry only.
-							mg_sc = recheckViewBeanSummm.getMg_sc();
-							String adviceRemind = recheckViewBeanSummm.getAdviceRemind();
+							mg_sc = firstBean.getMg_sc();
+							String adviceRemind = firstBean.getAdviceRemind();
 							if ("1".equals(adviceRemind)) {
 								// With adviceRemind "1", share_flag is true unless share_flag_int
 								// is 1. Without adviceRemind "1", both share_flag and

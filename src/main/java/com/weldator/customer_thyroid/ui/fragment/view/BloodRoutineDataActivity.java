@@ -371,16 +371,16 @@ public class BloodRoutineDataActivity extends BaseActivity implements BaseSelect
         indexDataList.add(platelet);
 
         // 白细胞
-        SubmitDataBean Mg = new SubmitDataBean();
-        Mg.setDate(edt_LEU_c_str);
-        Mg.setIndex_id("index037");
-        Mg.setItem_id("item009");
-        Mg.setIs_three_level(three_level_str);
-        Mg.setMax_val("9.5");
-        Mg.setMin_val("3.5");
-        Mg.setValue(edt_LEU_a_str);
-        Mg.setUnit("x10^9/L");
-        indexDataList.add(Mg);
+        SubmitDataBean leukocyte = new SubmitDataBean();
+        leukocyte.setDate(edt_LEU_c_str);
+        leukocyte.setIndex_id("index037");
+        leukocyte.setItem_id("item009");
+        leukocyte.setIs_three_level(three_level_str);
+        leukocyte.setMax_val("9.5");
+        leukocyte.setMin_val("3.5");
+        leukocyte.setValue(edt_LEU_a_str);
+        leukocyte.setUnit("x10^9/L");
+        indexDataList.add(leukocyte);
     }
 
     private void photoGallery() {
