@@ -112,8 +112,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         ViewGroup vp = viewS.findViewById(R.id.ll_show_item);
         TextView textVDate = viewS.findViewById(R.id.tv_add_date_item);
 
-        int num = groupPosition;
-        switch (num) {
+        switch (groupPosition) {
             case 0:
                 ExpandableBean expandableBean = expandableBeans.get(childPosition);
                 textVDate.setText(expandableBean.getTimeStr());

@@ -1859,7 +1859,7 @@ public class MedicalRecordEntryActivity extends BaseActivity implements BaseSele
 			data[44] = five_i_str+"";
 			data[45] = five_j_str+"";
 
-			String datas = String.valueOf(TestGen.generateRecordString(data));
+			String datas = TestGen.generateRecordString(data);
 
 			LogUtil.i(TAG, "Request URL****: " + datas);
 			LogUtil.i(TAG, "questionnaireId= "+questionnaireId);

@@ -700,8 +700,7 @@ public class ChatSingleFragment extends BaseFragment {
 			bean.setSendtime(sdf.format(new Date()));
 			bean.setType("txt");
 			bean.setSequence(timestamp);
-			int result = 2; // 发送中
-			bean.setStatus(result);
+			bean.setStatus(ReceiveMsgBean.MSG_SEND_DOING);
 			// Without a bound service the bean is built but never listed or saved, and the text
 			// stays in the box.
 			if (mChatService == null) {

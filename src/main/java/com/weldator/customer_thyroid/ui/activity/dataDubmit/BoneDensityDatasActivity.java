@@ -463,8 +463,7 @@ public class BoneDensityDatasActivity extends BaseActivity implements BaseSelect
             Map.Entry<String, TextView> next = iterator.next();
             String key = next.getKey();
             TextView value = next.getValue();
-            TextView textView = value;
-            cacheMap.put(key, textView.getText().toString().trim());
+            cacheMap.put(key, value.getText().toString().trim());
         }
         // Stored as the string "1" or "2", which setDefaultData parses back.
         cacheMap.put("three_level_str", three_level_str + "");

@@ -312,16 +312,11 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
             cd3.setDate(edt_CD3_c_str);
             cd3.setItem_id("item014");
             cd3.setIndex_id("index046");
-            int is_level1 = three_level_str;
-            cd3.setIs_three_level(is_level1);
-            String max_value1 = "85";
-            cd3.setMax_val(max_value1);
-            String min_value1 = "61";
-            cd3.setMin_val(min_value1);
-            String val1 = edt_CD3_a_str;
-            cd3.setValue(val1);
-            String unit1 = "%";
-            cd3.setUnit(unit1);
+            cd3.setIs_three_level(three_level_str);
+            cd3.setMax_val("85");
+            cd3.setMin_val("61");
+            cd3.setValue(edt_CD3_a_str);
+            cd3.setUnit("%");
 
             indexDataList.add(cd3);
 /*********************************CD3+CD4+指标********************************************/
@@ -330,16 +325,11 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
             cd3cd4.setDate(edt_CD3_CD4_c_str);
             cd3cd4.setItem_id("item014");
             cd3cd4.setIndex_id("index047");
-            int is_level2 = three_level_str;
-            cd3cd4.setIs_three_level(is_level2);
-            String max_value2 = "58";
-            cd3cd4.setMax_val(max_value2);
-            String min_value2 = "28";
-            cd3cd4.setMin_val(min_value2);
-            String val2 = edt_CD3_CD4_a_str;
-            cd3cd4.setValue(val2);
-            String unit2 = "%";
-            cd3cd4.setUnit(unit2);
+            cd3cd4.setIs_three_level(three_level_str);
+            cd3cd4.setMax_val("58");
+            cd3cd4.setMin_val("28");
+            cd3cd4.setValue(edt_CD3_CD4_a_str);
+            cd3cd4.setUnit("%");
 
             indexDataList.add(cd3cd4);
 /*********************************CD3+CD8+指标********************************************/
@@ -348,16 +338,11 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
             cd3cd8.setDate(edt_CD3_CD8_c_str);
             cd3cd8.setItem_id("item014");
             cd3cd8.setIndex_id("index048");
-            int is_level3 = three_level_str;
-            cd3cd8.setIs_three_level(is_level3);
-            String max_value3 = "48";
-            cd3cd8.setMax_val(max_value3);
-            String min_value3 = "19";
-            cd3cd8.setMin_val(min_value3);
-            String val3 = edt_CD3_CD8_a_str;
-            cd3cd8.setValue(val3);
-            String unit3 = "%";
-            cd3cd8.setUnit(unit3);
+            cd3cd8.setIs_three_level(three_level_str);
+            cd3cd8.setMax_val("48");
+            cd3cd8.setMin_val("19");
+            cd3cd8.setValue(edt_CD3_CD8_a_str);
+            cd3cd8.setUnit("%");
 
             indexDataList.add(cd3cd8);
 /*********************************CD4+/CD8+指标********************************************/
@@ -366,14 +351,10 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
             cd4cd8.setDate(edt_CD4_CD8_c_str);
             cd4cd8.setItem_id("item014");
             cd4cd8.setIndex_id("index049");
-            int is_level4 = three_level_str;
-            cd4cd8.setIs_three_level(is_level4);
-            String max_value4 = "2";
-            cd4cd8.setMax_val(max_value4);
-            String min_value4 = "0.9";
-            cd4cd8.setMin_val(min_value4);
-            String val4 = edt_CD4_CD8_a_str;
-            cd4cd8.setValue(val4);
+            cd4cd8.setIs_three_level(three_level_str);
+            cd4cd8.setMax_val("2");
+            cd4cd8.setMin_val("0.9");
+            cd4cd8.setValue(edt_CD4_CD8_a_str);
             // 有些指标没单位
 
             indexDataList.add(cd4cd8);
@@ -382,16 +363,11 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
             cd1656.setDate(edt_CD16_c_str);
             cd1656.setItem_id("item014");
             cd1656.setIndex_id("index051");
-            int is_level5 = three_level_str;
-            cd1656.setIs_three_level(is_level5);
-            String max_value5 = "26";
-            cd1656.setMax_val(max_value5);
-            String min_value5 = "8";
-            cd1656.setMin_val(min_value5);
-            String val5 = edt_CD16_a_str;
-            cd1656.setValue(val5);
-            String unit5 = "%";
-            cd1656.setUnit(unit5);
+            cd1656.setIs_three_level(three_level_str);
+            cd1656.setMax_val("26");
+            cd1656.setMin_val("8");
+            cd1656.setValue(edt_CD16_a_str);
+            cd1656.setUnit("%");
 
             indexDataList.add(cd1656);
         }
