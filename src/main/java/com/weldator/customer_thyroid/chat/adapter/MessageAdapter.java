@@ -198,7 +198,7 @@ public class MessageAdapter extends BaseAdapter {
             String fuserid = "";
             // For chat_type 1 the sender is looked up as mFriendId. For any other chat_type it is
             // looked up by the message's fromid.
-            if (message.getChat_type() == 1) {
+            if (message.getChat_type() == ReceiveMsgBean.CHATTYPE_SINGLE) {
                 fuserid = mFriendId;
             } else {
                 fuserid = message.getFromid();
@@ -211,7 +211,7 @@ public class MessageAdapter extends BaseAdapter {
                 } else {
                     // A friend without an icon gets the doctor avatar when type is 3, and the user
                     // avatar otherwise.
-                    if (fbean.getType() == 3)
+                    if (fbean.getType() == FriendsBean.TYPE_DOCTOR)
                         holder.mIVIewAvatar
                                 .setImageResource(R.drawable.im_doctor_avart);
                     else
@@ -309,7 +309,7 @@ public class MessageAdapter extends BaseAdapter {
             if (getMsgType(message) == MESSAGE_TYPE_SENT_IMAGE) {
                 // Status 1 shows the status icon, and tapping it sends the picture again through
                 // the fragment. Status 2 shows the progress bar. Any other status shows neither.
-                if (message.getStatus() == 1) {
+                if (message.getStatus() == ReceiveMsgBean.MSG_SEND_FAIL) {
                     holder.mIViewStatus.setVisibility(View.VISIBLE);
                     holder.mIViewStatus.setOnClickListener(new View.OnClickListener() {
 
@@ -324,7 +324,7 @@ public class MessageAdapter extends BaseAdapter {
                 } else {
                     holder.mIViewStatus.setVisibility(View.GONE);
 
-                    if (message.getStatus() == 2) {
+                    if (message.getStatus() == ReceiveMsgBean.MSG_SEND_DOING) {
                         holder.mProgressBar.setVisibility(View.VISIBLE);
                     }
                 }
@@ -441,7 +441,7 @@ public class MessageAdapter extends BaseAdapter {
         if (getMsgType(message) == MESSAGE_TYPE_SENT_TXT) {
             // The status rules match image messages. Status 1 shows a status icon that sends the
             // text again, and status 2 shows the progress bar.
-            if (message.getStatus() == 1) {
+            if (message.getStatus() == ReceiveMsgBean.MSG_SEND_FAIL) {
                 holder.mIViewStatus.setVisibility(View.VISIBLE);
                 holder.mIViewStatus.setOnClickListener(new View.OnClickListener() {
 
@@ -455,7 +455,7 @@ public class MessageAdapter extends BaseAdapter {
             } else {
                 holder.mIViewStatus.setVisibility(View.GONE);
 
-                if (message.getStatus() == 2) {
+                if (message.getStatus() == ReceiveMsgBean.MSG_SEND_DOING) {
                     holder.mProgressBar.setVisibility(View.VISIBLE);
                 }
             }

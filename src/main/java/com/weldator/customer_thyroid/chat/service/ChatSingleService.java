@@ -157,13 +157,13 @@ public class ChatSingleService extends Service {
 
                 int count = 1000;
                 for (ReceiveMsgBean msgBean : msgs) {
-                    msgBean.setIfRead(1);
+                    msgBean.setIfRead(ReceiveMsgBean.UNREAD);
                     msgBean.setBelongid(mUserId);
                     msgBean.setSendtime(sdf.format(new Date(System.currentTimeMillis() + count)));
                     count += 1000;
 
                     // chat type 1: friend chat
-                    if (msgBean.getChat_type() == 1) {
+                    if (msgBean.getChat_type() == ReceiveMsgBean.CHATTYPE_SINGLE) {
                         if (!(fromUser + divide).contains(divide + msgBean.getFromid() + divide)) {
                             fromUser += divide + msgBean.getFromid();
                             countFriend++;
@@ -229,14 +229,14 @@ public class ChatSingleService extends Service {
                 ReceiveMsgBean message = JSON.parseObject(msg, ReceiveMsgBean.class);
                 Log.i("ChatTrace", "msg===" + msg);
 
-                message.setIfRead(1);
+                message.setIfRead(ReceiveMsgBean.UNREAD);
                 message.setSendtime(sdf.format(new Date()));
                 message.setBelongid(mUserId);
                 mMessageDao.saveMessage(message);
 
                 // chat type 2: group chat, the group is the receiver
                 String fromUser;
-                if (message.getChat_type() == 2) {
+                if (message.getChat_type() == ReceiveMsgBean.CHATTYPE_GROUP) {
                     fromUser = message.getToid();
                 } else {
                     fromUser = message.getFromid();
@@ -261,7 +261,7 @@ public class ChatSingleService extends Service {
 
                 FriendsBean bean = null;
 
-                if (message.getChat_type() != 2) {
+                if (message.getChat_type() != ReceiveMsgBean.CHATTYPE_GROUP) {
                     bean = mFriendsDao.getFriendById(message.getFromid());
                 }
 
@@ -276,7 +276,7 @@ public class ChatSingleService extends Service {
                     if (bean != null) {
                         String content = null;
                         int notifyId = NOTIFY_ID_FRIEND;
-                        if (message.getChat_type() == 1) {
+                        if (message.getChat_type() == ReceiveMsgBean.CHATTYPE_SINGLE) {
                             content = message.getMsg();
                             if (TextUtils.equals(message.getType(), "img")) {
                                 content = "[图片]";
@@ -311,7 +311,7 @@ public class ChatSingleService extends Service {
 
             if (TextUtils.equals(message.getType(), "img")) {
                 bean.setEndmsg(userName + "[图片]");
-            } else if (message.getChat_type() == 1) {
+            } else if (message.getChat_type() == ReceiveMsgBean.CHATTYPE_SINGLE) {
                 bean.setEndmsg(message.getMsg());
             }
 

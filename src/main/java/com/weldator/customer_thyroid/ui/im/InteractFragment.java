@@ -114,7 +114,7 @@ public class InteractFragment extends BaseFragment {
 					.putExtra(ChatActivity.LOCALNAME, user.localname)
 					.putExtra(ChatActivity.USERID, user.userid);
 				}else if(HXUserInfo.USERTYPE_GROUP==user.usertype){
-					intent.putExtra("chatType",2);
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 					intent.putExtra("groupId", user.userid);
 				}else{
 					Toast.makeText(getActivity(), "不合法的用户名,请检查", Toast.LENGTH_SHORT).show();

@@ -91,11 +91,11 @@ public class ChatSingleFragment extends BaseFragment {
 	/** 医生Id */
 	private String mDoctorId;
 	/** 聊天类型  1单聊   2群聊*/
-	private int mChatType = 1; 
+	private int mChatType = ReceiveMsgBean.CHATTYPE_SINGLE; 
 	/** 获取到的所有消息  */
 	private List<ReceiveMsgBean> mReceiveMsgBeans;
 	/** 发送的信息的状态  0 -- 发送成功  1 -- 发送失败  2 -- 发送中  */
-	private int mMsgStatus = 0;
+	private int mMsgStatus = ReceiveMsgBean.MSG_SEND_SUCCESS;
 	/** 最少值 */
 	private static final int MIN_COUNT = 1;
 	
@@ -192,9 +192,9 @@ public class ChatSingleFragment extends BaseFragment {
 			// Accepts messages addressed to this user, or group messages (chat_type 2) addressed
 			// to the doctor. Returning false leaves any other message unhandled by this page.
 			if(bean.getToid().equals(mUserid) ||
-					(bean.getToid().equals(mDoctorId) && bean.getChat_type() == 2)) {
+					(bean.getToid().equals(mDoctorId) && bean.getChat_type() == ReceiveMsgBean.CHATTYPE_GROUP)) {
 				//单聊消息或群聊消息
-				bean.setIfRead(0); 
+				bean.setIfRead(ReceiveMsgBean.READ); 
 				// Every message shown here is marked read, both on the bean and in the database,
 				// so no unread count builds up while the chat is open.
 				mMessageDao.updateRead(mUserid, mDoctorId, mChatType);
@@ -452,11 +452,11 @@ public class ChatSingleFragment extends BaseFragment {
 		if(mPayMentBean != null) {
 			tipType = mPayMentBean.getTipType();
 			remFreeCons = mPayMentBean.getRemFreeCons();
-			mFriendsBean.setType(3);
+			mFriendsBean.setType(FriendsBean.TYPE_DOCTOR);
 			mFriendsBean.setUserid(mPayMentBean.getDoctorId());
 			mFriendsBean.setUsername(mPayMentBean.getDoctorName());
 			mFriendsBean.setIcon(mPayMentBean.getDoctorIcon());
-			mFriendsBean.setUsertype(1);
+			mFriendsBean.setUsertype(FriendsBean.USER_TYPE_USER);
 			mFriendsBean.setBelongid(mUserid);
 			mFriendsDao.saveOrUpdate(mFriendsBean);
 		}
@@ -670,9 +670,9 @@ public class ChatSingleFragment extends BaseFragment {
 	public void sendTextMsg(String content,ReceiveMsgBean mReceiveMsgBean) {
 		// The caller trims the content, so whitespace-only input sends nothing.
 		if (content.length() > 0) {
-			int msgType = 1;
-			if(mChatType == 2) {
-				msgType =2;
+			int msgType = ReceiveMsgBean.CHATTYPE_SINGLE;
+			if(mChatType == ReceiveMsgBean.CHATTYPE_GROUP) {
+				msgType = ReceiveMsgBean.CHATTYPE_GROUP;
 			} 
 			JSONObject json = new JSONObject();
 			// The millisecond timestamp is both the wire "sequence" and the bean's sequence. It is
@@ -812,9 +812,9 @@ public class ChatSingleFragment extends BaseFragment {
 	 * @param filePath 图片的绝对路径
 	 */
 	public void sendPictureByPath(String filePath,ReceiveMsgBean mReceiveMsgBean) {
-		int msgType = 1;
-		if(mChatType == 2) {
-			msgType =2;
+		int msgType = ReceiveMsgBean.CHATTYPE_SINGLE;
+		if(mChatType == ReceiveMsgBean.CHATTYPE_GROUP) {
+			msgType = ReceiveMsgBean.CHATTYPE_GROUP;
 		} 
 		Map<String, String > params=new HashMap<String, String>();
 		params.put("userid", mUserid);
@@ -849,7 +849,7 @@ public class ChatSingleFragment extends BaseFragment {
 				// A zero file size leaves the status unchanged but still stores it and refreshes
 				// the list.
 				if(fileSize != 0) {
-					mMsgStatus = 2;//未上传完成 "正在发送.."
+					mMsgStatus = ReceiveMsgBean.MSG_SEND_DOING;//未上传完成 "正在发送.."
 				}
 				bean.setStatus(mMsgStatus);
 				mMessageDao.update(bean);
@@ -866,9 +866,9 @@ public class ChatSingleFragment extends BaseFragment {
 			public void onUploadDone(int responseCode, String message) {
 				// Only responseCode 1 counts as sent; any other value marks the message as failed.
 				if(responseCode == 1) {
-					mMsgStatus = 0;  //发送成功
+					mMsgStatus = ReceiveMsgBean.MSG_SEND_SUCCESS;  //发送成功
 				} else {
-					mMsgStatus = 1;   //发送失败
+					mMsgStatus = ReceiveMsgBean.MSG_SEND_FAIL;   //发送失败
 				}
 				bean.setStatus(mMsgStatus);
 				mMessageDao.update(bean);
