@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * I131DataActivity's record (kept as an item015 record beside RecheckApi's, see /tmp/server-api-values.md) and
+ * I131DataActivity's record (kept as an item015 record beside RecheckApi's) and
  * DatadisplayDetailsActivity's history of one index, read from the submitted records.
  */
 public class OlderApi implements Api {

@@ -311,7 +311,7 @@ public class PlanApi implements Api {
 
 	// ---- the recheck plan
 
-	/** The user's plan rows (see /tmp/server-api-plans.md), remade when his category or surgery date change. */
+	/** The user's plan rows, remade when his category or surgery date change. */
 	@SuppressWarnings("unchecked")
 	public static List<Map<String, Object>> plans(Store store, String userId) {
 		Map<String, String> a = RecordApi.answers(store, userId);

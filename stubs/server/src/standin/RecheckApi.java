@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * ReturnVisitFragment's page: the plan rows (PlanApi) by date, the index values and photos it uploads (kept as
- * records in store.data(userId, "indexValues"), see /tmp/server-api-values.md) and the I131 courses, whose stages are
+ * records in store.data(userId, "indexValues")) and the I131 courses, whose stages are
  * done once a record of that course and stage exists.
  */
 @SuppressWarnings("unchecked")
@@ -199,7 +199,7 @@ public class RecheckApi implements Api {
 		});
 	}
 
-	/** The user's submitted records (see /tmp/server-api-values.md), a snapshot in submission order. */
+	/** The user's submitted records, a snapshot in submission order. */
 	public static List<Map<String, Object>> records(Store store, String userId) {
 		Map<String, Object> values = store.data(userId, "indexValues");
 		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();

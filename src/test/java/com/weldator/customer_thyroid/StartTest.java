@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start job: the launcher's splash leads to the guide on the first start, then to the login screen. */
+/** Start: the launcher's splash leads to the guide on the first start, then to the login screen. */
 @RunWith(StandInRunner.class)
 public class StartTest {
 
