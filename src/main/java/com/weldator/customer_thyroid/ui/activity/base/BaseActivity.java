@@ -80,6 +80,23 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     private Dialog dgLoading;
     private int window_width;
     private int window_height;
+    /**
+     * 拍照返回的图片路径: the file a data-entry form asks the camera to write. Kept across a
+     * recreation of the activity, since the camera's result arrives after it.
+     */
+    protected String getPath;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("getPath", getPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        getPath = savedInstanceState.getString("getPath");
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Html;
@@ -352,7 +351,6 @@ public class BloodRoutineDataActivity extends BaseActivity implements
 		}
 	}
 
-	private String getPath;
 	/**
 	 * Request code matched in onActivityResult.
 	 */
@@ -404,18 +402,6 @@ public class BloodRoutineDataActivity extends BaseActivity implements
 			openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 			startActivityForResult(openCameraIntent, TAKE_PICTURE);
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("getPath", getPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		getPath = savedInstanceState.getString("getPath");
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -84,7 +83,6 @@ public class BoneScanDataActivity extends BaseActivity {
 	private Dialog dialog;
 	private View view;
 	private static final int TAKE_PICTURE = 1;
-	private String getPath;
 
 	// 提交数据列表
 	private List<Object> indexDataList;
@@ -279,18 +277,6 @@ public class BoneScanDataActivity extends BaseActivity {
 			// getPath must be set before this call, because onActivityResult reads it back.
 			startActivityForResult(openCameraIntent, TAKE_PICTURE);
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("getPath", getPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		getPath = savedInstanceState.getString("getPath");
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.weldator.customer_thyroid.ui.activity.dataDubmit;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -115,7 +114,6 @@ public class CTDataActivity extends BaseActivity implements RadioGroup.OnChecked
      */
     private static final int TAKE_PICTURE = 1;//打开系统相机返回值
     /*系统相机拍照的图片的本地绝对路径*/
-    private String getPath;
     private List<Object> indexDataList;
     private String ItemName;
 
@@ -380,18 +378,6 @@ public class CTDataActivity extends BaseActivity implements RadioGroup.OnChecked
     }
 
     //结合startActivityForResult从而返回值接受判断
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {

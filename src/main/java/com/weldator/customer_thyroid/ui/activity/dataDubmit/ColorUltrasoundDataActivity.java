@@ -3,7 +3,6 @@ package com.weldator.customer_thyroid.ui.activity.dataDubmit;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -92,7 +91,6 @@ public class ColorUltrasoundDataActivity extends BaseActivity implements RadioGr
     //弹出选择
     private View view;
     private Dialog dialog;
-    private String getPath;
 
     /**
      * The default 1 matches rb_yes, so an untouched global choice submits 1.
@@ -429,18 +427,6 @@ public class ColorUltrasoundDataActivity extends BaseActivity implements RadioGr
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
             startActivityForResult(openCameraIntent, TAKE_PICTURE);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

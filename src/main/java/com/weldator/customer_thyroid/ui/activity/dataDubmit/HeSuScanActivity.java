@@ -3,7 +3,6 @@ package com.weldator.customer_thyroid.ui.activity.dataDubmit;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -64,7 +63,6 @@ public class HeSuScanActivity extends BaseActivity {
     private MyGridView gv_parent;
     private Dialog dialog;
     private View view;
-    private String getPath;
     private String userId;
     private static final int TAKE_PICTURE = 1;
     private boolean isFirst;
@@ -243,18 +241,6 @@ public class HeSuScanActivity extends BaseActivity {
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
             startActivityForResult(intent, TAKE_PICTURE);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -84,7 +83,6 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
     private static final int TAKE_PICTURE = 0x000001;
     private Dialog dialog;
     private View view;
-    private String getPath;
     private HashMap<String,TextView> editMap;//输入框的map
     private HashMap<String,String > cacheMap;//保存缓存数据
     private List<String> pathList = new ArrayList<>();//照片路径list
@@ -543,18 +541,6 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
         // next screen doesn't inherit these photos.
         Bimp.tempSelectBitmap.clear();
         super.onDestroy();
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -117,7 +116,6 @@ public class LiverFunctionDataActivity extends BaseActivity implements BaseSelec
     private static final int TAKE_PICTURE = 1;
     private int ttId;
     private int tusrId;
-    private String getPath;
     private MyGridView gv_parent;
     private PhotoShowGridAdapter adapter;
     private List<String> pathList = new ArrayList<>();
@@ -510,18 +508,6 @@ public class LiverFunctionDataActivity extends BaseActivity implements BaseSelec
     }
 
     //拍照返回后加入照片显示集合
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {

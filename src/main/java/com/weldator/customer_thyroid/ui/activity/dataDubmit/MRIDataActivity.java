@@ -3,7 +3,6 @@ package com.weldator.customer_thyroid.ui.activity.dataDubmit;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -100,7 +99,6 @@ public class MRIDataActivity extends BaseActivity implements BaseSelectPopupWind
 	private boolean isFirst;// 用于判断是否用默认数据
 	private static final int TAKE_PICTURE = 0x000001;
 	private List<String> pathList = new ArrayList<String>();
-	private String getPath;
 	private LinearLayout ll_mri_jiejie;
 	private LinearLayout ll_mri_linba;
 	
@@ -373,18 +371,6 @@ public class MRIDataActivity extends BaseActivity implements BaseSelectPopupWind
 			it.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 			startActivityForResult(it, TAKE_PICTURE);
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("getPath", getPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		getPath = savedInstanceState.getString("getPath");
 	}
 
 	@Override

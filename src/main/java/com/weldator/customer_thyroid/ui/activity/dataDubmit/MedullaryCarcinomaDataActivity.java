@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -94,7 +93,6 @@ public class MedullaryCarcinomaDataActivity extends BaseActivity implements Base
 
 
     private static final int TAKE_PICTURE = 1;
-    private String getPath;
 
     private HashMap<String , String > cacheMap;
     private HashMap<String ,TextView > editMap;
@@ -332,18 +330,6 @@ public class MedullaryCarcinomaDataActivity extends BaseActivity implements Base
             startActivityForResult(getImageByCamera, TAKE_PICTURE);
 
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -85,7 +84,6 @@ public class MentalHealthActivity extends BaseActivity implements
 	private MyGridView gv_parent;
 	private static final int TAKE_PICTURE = 1;
 	private Dialog dialog;
-	private String getPath;
 	private List<String> pathList = new ArrayList<String>();
 	private String ItemName;
 	// 第一次进这个界面的标识
@@ -274,18 +272,6 @@ public class MentalHealthActivity extends BaseActivity implements
 			openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 			startActivityForResult(openCameraIntent, TAKE_PICTURE);
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("getPath", getPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		getPath = savedInstanceState.getString("getPath");
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -77,7 +76,6 @@ public class MoleculaDataActivity extends BaseActivity implements BaseSelectPopu
     private Dialog dialog;
     private View view;
     private PhotoShowGridAdapter adapter;
-    private String getPath;
     private final static int TAKE_PICTURE = 1;
 
     private Button btn_submit;
@@ -495,18 +493,6 @@ public class MoleculaDataActivity extends BaseActivity implements BaseSelectPopu
             // start Camera
             startActivityForResult(openCameraIntent, TAKE_PICTURE);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

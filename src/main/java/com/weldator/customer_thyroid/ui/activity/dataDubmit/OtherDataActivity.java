@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -86,7 +85,6 @@ public class OtherDataActivity extends BaseActivity implements BaseSelectPopupWi
     private View view;
     private MyGridView gv_parent;
     private PhotoShowGridAdapter adapter;// 自定义的适配器
-    private String getPath;
     //定义集合来保存提交的数据对象
     private List<Object> indexDataList;
 
@@ -315,18 +313,6 @@ public class OtherDataActivity extends BaseActivity implements BaseSelectPopupWi
 
     }
 
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

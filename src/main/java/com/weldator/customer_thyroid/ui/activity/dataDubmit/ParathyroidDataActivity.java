@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -85,7 +84,6 @@ public class ParathyroidDataActivity extends BaseActivity implements BaseSelectP
 	private View view;
 	private Dialog dialog;
 	private static final int TAKE_PICTURE = 1;
-	private String getPath;
 
 	private HashMap<String, String> cacheMap;// 本地缓存
 	private List<String> pathList = new ArrayList<String>();// 保存拍摄图片路径到sp
@@ -351,18 +349,6 @@ public class ParathyroidDataActivity extends BaseActivity implements BaseSelectP
 	/**
 	 * 拍照完成后处理
 	 */
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("getPath", getPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		getPath = savedInstanceState.getString("getPath");
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		

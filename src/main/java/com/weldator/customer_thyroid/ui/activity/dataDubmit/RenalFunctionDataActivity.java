@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -68,7 +67,6 @@ public class RenalFunctionDataActivity extends BaseActivity implements BaseSelec
     private TextView edt_UA_c;
 
     private String day;
-    private String getPath;
     private List<Object> indexDataList;
 
     private SelectBirthday date;
@@ -364,18 +362,6 @@ public class RenalFunctionDataActivity extends BaseActivity implements BaseSelec
             startActivityForResult(intent, TAKE_PICTURE);
 
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -97,7 +96,6 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
      * Request code that ties the camera result back to onActivityResult.
      */
     private static final int TAKE_PICTURE = 0x000001;
-    private String getPath;
 
     private int tusrId;
     private String ItemName;
@@ -419,18 +417,6 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
      * -1 is Activity.RESULT_OK. A taken photo is added only while fewer than 9 images are
      * selected. getPath was set in takeCamera before the camera started.
      */
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {

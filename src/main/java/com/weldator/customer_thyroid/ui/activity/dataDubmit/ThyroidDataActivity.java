@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -78,7 +77,6 @@ public class ThyroidDataActivity extends BaseActivity implements
     // 照片多选变量
     private PhotoShowGridAdapter adapter;
     private static final int TAKE_PICTURE = 0x000001;// 拍照的请求码
-    private String getPath;// 拍照图片的保存路径
     private List<String> pathList = new ArrayList<>();// 存放图片路径集合
     // 向后台提交的数据集合
     private List<Object> indexDataList;
@@ -506,18 +504,6 @@ public class ThyroidDataActivity extends BaseActivity implements
 
 
     // 拍照会走这个
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 

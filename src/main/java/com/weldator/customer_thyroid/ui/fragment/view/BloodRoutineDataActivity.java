@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Html;
@@ -93,7 +92,6 @@ public class BloodRoutineDataActivity extends BaseActivity implements BaseSelect
     private String tusrId;
     private String date;
     private int ttId;
-    private String getPath;
     private Dialog dialog;
     private View view;
     private int id;
@@ -426,18 +424,6 @@ public class BloodRoutineDataActivity extends BaseActivity implements BaseSelect
             getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
             startActivityForResult(getImageByCamera, TAKE_PICTURE);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

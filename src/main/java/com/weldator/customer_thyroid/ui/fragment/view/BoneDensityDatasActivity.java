@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -79,7 +78,6 @@ public class BoneDensityDatasActivity extends BaseActivity implements BaseSelect
     private PhotoShowGridAdapter adapter;
     private String ItemName;
     private final static int TAKE_PICTURE = 1;
-    private String getPath;
 
     private String timeStr;
     private String itemId;
@@ -313,18 +311,6 @@ public class BoneDensityDatasActivity extends BaseActivity implements BaseSelect
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
             startActivityForResult(openCameraIntent, TAKE_PICTURE);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

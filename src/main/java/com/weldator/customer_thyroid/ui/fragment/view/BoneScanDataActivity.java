@@ -3,7 +3,6 @@ package com.weldator.customer_thyroid.ui.fragment.view;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -65,7 +64,6 @@ public class BoneScanDataActivity extends BaseActivity implements RadioGroup.OnC
 	private String userId;	//用户登录的id
 
 	private List<String> pathList=new ArrayList<String>();
-	private String getPath;									//存放该图片的路径
 	private String tvResultStr;
 	private String date;									//日期选择的默认日期
 	private int tusrId;										//传递过来的检查是由哪个用户检查
@@ -297,18 +295,6 @@ public class BoneScanDataActivity extends BaseActivity implements RadioGroup.OnC
 		}
 	}
 
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("getPath", getPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		getPath = savedInstanceState.getString("getPath");
-	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

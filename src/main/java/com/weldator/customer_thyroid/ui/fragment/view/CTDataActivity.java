@@ -3,7 +3,6 @@ package com.weldator.customer_thyroid.ui.fragment.view;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -99,7 +98,6 @@ public class CTDataActivity extends BaseActivity implements RadioGroup.OnChecked
 
 	private Dialog dialog;
 	private View view;
-	private String getPath;
 
 	/**
 	 * Request code that onActivityResult matches to recognize the camera result.
@@ -479,18 +477,6 @@ public class CTDataActivity extends BaseActivity implements RadioGroup.OnChecked
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 			startActivityForResult(intent, TAKE_PICTURE);
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("getPath", getPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		getPath = savedInstanceState.getString("getPath");
 	}
 
 	@Override

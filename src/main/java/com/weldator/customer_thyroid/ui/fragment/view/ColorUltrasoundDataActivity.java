@@ -3,7 +3,6 @@ package com.weldator.customer_thyroid.ui.fragment.view;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -127,7 +126,6 @@ public class ColorUltrasoundDataActivity extends BaseActivity implements RadioGr
 	private HashMap<String, TextView> editMap;
 	private HashMap<String, String> cacheMap;
 	private boolean isFirst;
-	private String getPath;
 	private int id;
 	private String userIdSave;
 	private String saveItemPostion;
@@ -442,18 +440,6 @@ public class ColorUltrasoundDataActivity extends BaseActivity implements RadioGr
 			startActivityForResult(point, TAKE_PICTURE);
 
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("getPath", getPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		getPath = savedInstanceState.getString("getPath");
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.weldator.customer_thyroid.ui.fragment.view;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -54,7 +53,6 @@ public class HeSuScanActivity extends BaseActivity implements RadioGroup.OnCheck
 
     private static final int TAKE_PICTURE = 1;
     private TextView top_title;
-    private String getPath;//拍照返回的图片路径
     private ImageView top_return;
     private Button btn_submit;
     private CheckBox cb_if_shift;
@@ -278,18 +276,6 @@ public class HeSuScanActivity extends BaseActivity implements RadioGroup.OnCheck
         }
     }
 
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -69,7 +68,6 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
     private MyGridView gv_parent;
     private static final int TAKE_PICTURE = 1;//启动手机相机的标记
     private PhotoShowGridAdapter adapter;
-    private String getPath;//保存相机路径
     private HashMap<String, String> cacheMap;
     private HashMap<String, TextView> editMap;
     private static final String TAG = LipidsDataActivity.class
@@ -434,18 +432,6 @@ public class LipidsDataActivity extends BaseActivity implements BaseSelectPopupW
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
             startActivityForResult(openCameraIntent, TAKE_PICTURE); // 使源码执行onActivityResult方法，来返回数据
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

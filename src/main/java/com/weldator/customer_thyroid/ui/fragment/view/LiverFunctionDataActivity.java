@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -544,19 +543,6 @@ public class LiverFunctionDataActivity extends BaseActivity implements BaseSelec
      * Request code for the camera result that onActivityResult matches.
      */
     private final static int TAKE_PICTURE = 1;
-    private String getPath;
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -3,7 +3,6 @@ package com.weldator.customer_thyroid.ui.fragment.view;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -77,7 +76,6 @@ public class MRIDataActivity extends BaseActivity implements BaseSelectPopupWind
 	 * fields are required, until the user picks otherwise.
 	 */
 	private String tr01_rg01_str = "1", tr01_rg03_str = "1", tr01_rg04_str = "1", tr02_rg01_str = "1", tr02_rg03_str = "1";
-	private String getPath;
 	private int ttId, tusrId;
 	private String userId, day;
 	private static final int TAKE_PICTURE = 1;
@@ -337,18 +335,6 @@ public class MRIDataActivity extends BaseActivity implements BaseSelectPopupWind
 			openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 			startActivityForResult(openCameraIntent, TAKE_PICTURE);
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("getPath", getPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		getPath = savedInstanceState.getString("getPath");
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -75,7 +74,6 @@ public class MedullaryCarcinomaDataActivity extends BaseActivity implements Base
     private Dialog dialog;
     private View view;
     private PhotoShowGridAdapter adapter;// 自定义的适配器
-    private String getPath;
     private EditText edt_CEA_b;
     private EditText edt_calcitonin_b1;
     private EditText edt_calcitonin_b2;
@@ -319,18 +317,6 @@ public class MedullaryCarcinomaDataActivity extends BaseActivity implements Base
         }
     }
 
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode,

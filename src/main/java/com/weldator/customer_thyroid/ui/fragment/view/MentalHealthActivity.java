@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -77,7 +76,6 @@ public class MentalHealthActivity extends BaseActivity implements BaseSelectPopu
 	private MyGridView gv_parent;
 	private View view;
 	private static final int TAKE_PICTURE = 1;
-	private String getPath;
 	private PhotoShowGridAdapter adapter;
 	private int ttId;
 	private int tusrId;
@@ -292,18 +290,6 @@ public class MentalHealthActivity extends BaseActivity implements BaseSelectPopu
 			startActivityForResult(openCameraIntent, TAKE_PICTURE);
 		}
 
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("getPath", getPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		getPath = savedInstanceState.getString("getPath");
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -91,7 +90,6 @@ public class MoleculaDataActivity extends BaseActivity implements BaseSelectPopu
     private static final int TAKE_PICTURE = 1; // 开启相机标识位
     private Dialog dialog;
     private View view;
-    private String getPath;// 获取图片路径
     private int ttId, tusrId;// 用户ID
     private List<Object> indexDataList;// 提交的检测数据
 
@@ -477,18 +475,6 @@ public class MoleculaDataActivity extends BaseActivity implements BaseSelectPopu
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
             startActivityForResult(openCameraIntent, TAKE_PICTURE);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

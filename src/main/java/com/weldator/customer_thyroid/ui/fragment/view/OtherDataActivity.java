@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -73,7 +72,6 @@ public class OtherDataActivity extends BaseActivity implements BaseSelectPopupWi
     //是否是三级医院(1是2不是)，默认选中是
     private int three_level_str = 1;
 
-    private String getPath;
     private View view;
     private Dialog dialog;
     private final static int TAKE_PICTURE = 1;
@@ -302,18 +300,6 @@ public class OtherDataActivity extends BaseActivity implements BaseSelectPopupWi
             intent.putExtra("android.intent.extra.videoQuality", 0);// 设置相片的质量
             startActivityForResult(intent, TAKE_PICTURE);// 开始照相
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

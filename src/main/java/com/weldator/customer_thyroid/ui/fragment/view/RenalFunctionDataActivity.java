@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -81,7 +80,6 @@ public class RenalFunctionDataActivity extends BaseActivity implements BaseSelec
     private String timeStr;
     private String saveItemPostion;
     private List<String> pathList = new ArrayList<>();
-    private String getPath;
     private HashMap<String, String> cacheMap;
     private HashMap<String, TextView> editMap;
     private PhotoShowGridAdapter adapter;
@@ -362,18 +360,6 @@ public class RenalFunctionDataActivity extends BaseActivity implements BaseSelec
     }
 
     private static final int TAKE_PICTURE = 1;
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

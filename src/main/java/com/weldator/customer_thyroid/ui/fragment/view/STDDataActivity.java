@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -71,7 +70,6 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
     private String saveItemPostion;
     private Dialog dialog;
     private String day;
-    private String getPath;
     private EditText edt_CD16_a;
     private EditText edt_CD16_b;
     private EditText edt_CD3_a;
@@ -463,18 +461,6 @@ public class STDDataActivity extends BaseActivity implements BaseSelectPopupWind
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
             startActivityForResult(openCameraIntent, TAKE_PICTURE);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override

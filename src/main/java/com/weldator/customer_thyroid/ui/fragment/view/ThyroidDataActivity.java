@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -580,7 +579,6 @@ public class ThyroidDataActivity extends BaseActivity implements BaseSelectPopup
     private PhotoShowGridAdapter adapter;
     private View view;
     private Dialog dialog;
-    private String getPath;
     private static final int TAKE_PICTURE = 1;
 
     private int id;
@@ -627,18 +625,6 @@ public class ThyroidDataActivity extends BaseActivity implements BaseSelectPopup
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
             startActivityForResult(openCameraIntent, TAKE_PICTURE);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("getPath", getPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        getPath = savedInstanceState.getString("getPath");
     }
 
     @Override
