@@ -35,7 +35,7 @@ public class MedicationApi implements Api {
 			}
 			Map<String, Object> rec = new LinkedHashMap<String, Object>();
 			rec.put("suggested", advice(store, u, "suggested"));
-			rec.put("details", plan(store, u.userId));
+			rec.put("details", r.param("date") == null ? plan(store, u.userId) : planOn(store, u.userId, r.param("date")));
 			List<Object> data = new ArrayList<Object>();
 			data.add(rec);
 			return StandIn.ok(data);
@@ -126,6 +126,16 @@ public class MedicationApi implements Api {
 	static String plan(Store store, String userId) {
 		Object d = store.data(userId, "medication").get("details");
 		return d == null ? "[]" : (String) d;
+	}
+
+	/** The plan in effect on day (yyyy-MM-dd): the newest submission made on or before it, "[]" before any. */
+	static String planOn(Store store, String userId, String day) {
+		for (Map<String, Object> h : history(store, userId)) {
+			if (((String) h.get("date")).substring(0, 10).compareTo(day) <= 0) {
+				return (String) h.get("details");
+			}
+		}
+		return "[]";
 	}
 
 	@SuppressWarnings("unchecked")

@@ -115,6 +115,11 @@ public class MedicationTest {
 		View r = row(today, 0);
 		assertEquals("每日两次", ((TextView) r.findViewById(R.id.drug_name)).getText().toString());
 		assertEquals("餐前", ((TextView) r.findViewById(R.id.tv_beizhu)).getText().toString());
+		clickAndLoad(manage.findViewById(R.id.btn_left)); // submitted today: no plan the day before
+		assertEquals(0, today.getAdapter().getCount());
+		clickAndLoad(manage.findViewById(R.id.btn_left));
+		assertEquals(DateUtils.getDate(System.currentTimeMillis() - 2 * 24L * 3600 * 1000, "yyyy-MM-dd"),
+				((TextView) manage.findViewById(R.id.txt_date)).getText().toString());
 		String page = http(shadowOf((WebView) manage.findViewById(R.id.wv_register_web)).getLastLoadedUrl(), null);
 		assertTrue(page.contains("当前服药") && page.contains("硒酵母片（西维尔）") && !page.contains("维生素D"));
 	}

@@ -27,12 +27,10 @@ public class ToDayListViewAdapter extends BaseAdapter {
 		this.medicareLists = medicareLists;
 	}
 	/**
-	 * The given list becomes the backing data and is then emptied. The view shows no rows
-	 * afterwards, and the caller's list is cleared too.
+	 * The given list becomes the backing data.
 	 */
 	public void updateListView(ArrayList<MedicateListBean> medicareList1){
 		this.medicareLists = medicareList1;
-		medicareList1.clear();
 		this.notifyDataSetChanged();
 	}
 	@Override

@@ -36,6 +36,7 @@ import com.weldator.customer_thyroid.util.DateUtils;
 import com.weldator.customer_thyroid.util.debug.LogUtil;
 import com.weldator.customer_thyroid.util.setting.SettingUtils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -120,7 +121,8 @@ public class MedicationRemindFragment extends BaseFragment {
 		final Request req = new Request("http://api.example/p/tt/manage/process/medical_records")
 				.setMethod(HttpMethod.Post)
 				.addParam("userid", userid)
-				.addParam("state", "0");
+				.addParam("state", "0")
+				.addParam("date", dateStr);
 
 		LogUtil.e(TAG, "请求---" + req);
 		asyncExcutor.execute(client, req, new HttpResponseHandler() {
@@ -166,6 +168,9 @@ public class MedicationRemindFragment extends BaseFragment {
 									list_view.setAdapter(adapter);
 								}
 							}
+						} else {
+							mDialog.dismiss();
+							mDialog = null;
 						}
 					}
 				}
@@ -231,30 +236,31 @@ public class MedicationRemindFragment extends BaseFragment {
 	}
 
 	private void date(int time){
-		String dates = DateUtils.getDate(System.currentTimeMillis(),
-				"yyyy-MM-dd");
 		dateStr = txt_date.getText().toString().trim();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); //设置时间格式
 
-		if(dateStr.equals(dates)){
+		try {
 			medicareLists.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			LogUtil.i(TAG, "medicine===="+medicareLists.size());
-			Date dNow = new Date();   //当前时间
+			Date dNow = sdf.parse(dateStr);   //所显示的日期
 			Date dBefore = new Date();
 			Calendar calendar = Calendar.getInstance(); //得到日历
-			calendar.setTime(dNow);//把当前时间赋给日历
+			calendar.setTime(dNow);//把所显示的日期赋给日历
 			calendar.add(Calendar.DAY_OF_MONTH, time);  //按time偏移天数
 			dBefore = calendar.getTime();   //得到偏移后的时间
 
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); //设置时间格式
 			dateStr = sdf.format(dBefore);        //格式化偏移后的时间
 			txt_date.setText(dateStr);
 			getData();
 
-			String defaultEndDate = sdf.format(dNow); //格式化当前时间
+			String defaultEndDate = sdf.format(dNow); //格式化所显示的日期
 			System.out.println("前一天的时间是：" + dateStr);
 			System.out.println("生成的时间是：" + defaultEndDate);
 
-		}else {
+		} catch (ParseException e) {
 			txt_date.setText(DateUtils.getDate(System.currentTimeMillis(),
 					"yyyy-MM-dd"));
 			getData();
