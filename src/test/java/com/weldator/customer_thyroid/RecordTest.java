@@ -112,6 +112,18 @@ public class RecordTest {
 	}
 
 	@Test
+	public void choosingTheSexAfterAnsweringLymphNodeSpreadKeepsTheAnswer() throws Exception {
+		Store.User u = TestUsers.loggedIn();
+		Intent open = click(hub(0), R.id.rl_my_file);
+		MedicalRecordEntryActivity entry = Robolectric.buildActivity(MedicalRecordEntryActivity.class, open).setup().get();
+		fill(entry, 0);
+		menu(entry, R.id.group_layout_02, 0); // 男
+		entry.findViewById(R.id.btn_start).performClick();
+		assertEquals(ManageFlowNewActivity.class.getName(), TestUsers.awaitStarted(entry).getComponent().getClassName());
+		assertEquals("1", RecordApi.answers(store, u.userId).get("q0000004"));
+	}
+
+	@Test
 	public void myFileShowsTheCaseHistoryAndWithin48HoursAnEditReloadsAndSavesTheRecord() throws Exception {
 		Store.User u = TestUsers.loggedIn();
 		enterRecord(hub(0), 0);

@@ -595,7 +595,6 @@ public class MedicalRecordEntryActivity extends BaseActivity implements BaseSele
 	    	  group_layout_five_j.setVisibility(View.GONE);
 	    	  gray_16.setVisibility(View.GONE);
 	    	  group_layout_16.setVisibility(View.GONE);
-		    	 c_str = 2;
 		  } else if (ifclick == 5) {
 			  txt_a_select.setText("乳头状癌");
 			  a_str = "1";
@@ -610,7 +609,6 @@ public class MedicalRecordEntryActivity extends BaseActivity implements BaseSele
     
       case 1:
     	  if (ifclick == 3) {
-    		  c_str = -1;
         	  txt_sex_selecter.setText("女");
         	  gray_i.setVisibility(View.VISIBLE);
         	  group_layout_five_i.setVisibility(View.VISIBLE);

@@ -376,9 +376,6 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
                     }
                 }
                 getI131Data();
-                delData(reviewIndex, reviewMri, Id_TSH);
-                delI131Data(Id_I131_2);
-                delI131Data(Id_I131_4);
                 initButtonColor();
                 setButtonColor();
                 initTextViewValue();
