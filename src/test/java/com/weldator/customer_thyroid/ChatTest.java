@@ -30,6 +30,7 @@ import com.weldator.customer_thyroid.chat.ui.activity.ShowBigImageActivity;
 import com.weldator.customer_thyroid.chat.view.CountView;
 import com.weldator.customer_thyroid.ui.activity.MainActivity;
 import com.weldator.customer_thyroid.ui.activity.pay.ConfirmPayment;
+import com.weldator.customer_thyroid.view.listener.PayListenerDao;
 import com.weldator.customer_thyroid.ui.fragment.HudongFragment;
 import com.weldator.customer_thyroid.view.MyViewPager;
 
@@ -80,6 +81,20 @@ public class ChatTest {
 		final MainActivity again = myDoctor();
 		assertTrue(TestUsers.await(() -> "王建国医生有提供免费咨询服务，可免费咨询3次".equals(text(again, R.id.tv_is_title_once))));
 		assertTrue(again.findViewById(R.id.tv_is_title_once).isShown());
+	}
+
+	@Test
+	public void closingTheDoctorAndChatPagesDropsTheirPaymentListeners() throws Exception {
+		TestUsers.loggedIn();
+		java.lang.reflect.Field f = PayListenerDao.class.getDeclaredField("payListeners");
+		f.setAccessible(true);
+		List<?> listeners = (List<?>) f.get(PayListenerDao.getInstance());
+		int before = listeners.size();
+		service();
+		ActivityController<MainActivity> chat = openChat();
+		assertTrue(listeners.size() > before);
+		chat.pause().stop().destroy();
+		assertEquals(before, listeners.size());
 	}
 
 	@Test

@@ -366,15 +366,15 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         final String mLocalPath = localPath;
+        imageView.setTag(mLocalPath);
         // When neither path decodes, a placeholder is shown and the file is downloaded from the
         // remote URL into localPath. Once the download is done, the decoded thumbnail is cached
-        // and posted to the ImageView on the UI thread through mActivity.
+        // and posted to the ImageView on the UI thread through mActivity, unless the row has been
+        // bound to another image meanwhile.
         if (bitmap == null) {
             final String remotePath = "http://miot.example/" + filePath;
             imageView.setImageResource(R.drawable.im_default_progress);
             UploadUtil instance = UploadUtil.getInstance();
-            instance.downloadFile(remotePath, mLocalPath);
-
             instance
                     .setOnUploadProcessListener(new UploadUtil.OnUploadProcessListener() {
 
@@ -394,7 +394,9 @@ public class MessageAdapter extends BaseAdapter {
                                     .runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            imageView.setImageBitmap(bitmap);
+                                            if (mLocalPath.equals(imageView.getTag())) {
+                                                imageView.setImageBitmap(bitmap);
+                                            }
                                         }
                                     });
                         }
@@ -404,6 +406,7 @@ public class MessageAdapter extends BaseAdapter {
 
                         }
                     });
+            instance.downloadFile(remotePath, mLocalPath);
         } else {
             imageView.setImageBitmap(bitmap);
         }

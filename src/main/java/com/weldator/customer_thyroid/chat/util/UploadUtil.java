@@ -55,7 +55,7 @@ public class UploadUtil {
 	}
 
 	/**
-	 * 可以在uploadFile、downloadFile之后设置，回调都在之后的主线程里发生
+	 * 在uploadFile、downloadFile之前设置：每次上传、下载只回调开始时所设置的监听器，回调都在主线程里发生
 	 */
 	public void setOnUploadProcessListener(OnUploadProcessListener onUploadProcessListener) {
 		this.onUploadProcessListener = onUploadProcessListener;
@@ -65,10 +65,11 @@ public class UploadUtil {
 	 * 上传文件
 	 */
 	public void uploadFile(final String filePath, final String fileKey, final String requestURL, final Map<String, String> params, final String contentType) {
+		final OnUploadProcessListener listener = onUploadProcessListener;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				toUploadFile(new File(filePath), fileKey, requestURL, params, contentType);
+				toUploadFile(new File(filePath), fileKey, requestURL, params, contentType, listener);
 			}
 		}).start();
 	}
@@ -77,17 +78,18 @@ public class UploadUtil {
 	 * 下载文件到本地路径
 	 */
 	public void downloadFile(final String url, final String localPath) {
+		final OnUploadProcessListener listener = onUploadProcessListener;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				toDownloadFile(url, localPath);
+				toDownloadFile(url, localPath, listener);
 			}
 		}).start();
 	}
 
-	private void toUploadFile(File file, String fileKey, String requestURL, Map<String, String> params, String contentType) {
+	private void toUploadFile(File file, String fileKey, String requestURL, Map<String, String> params, String contentType, OnUploadProcessListener listener) {
 		if (!file.exists()) {
-			sendUploadDone(UPLOAD_FILE_NOT_EXISTS_CODE, "文件不存在");
+			sendUploadDone(UPLOAD_FILE_NOT_EXISTS_CODE, "文件不存在", listener);
 			return;
 		}
 		HttpURLConnection conn = null;
@@ -121,7 +123,7 @@ public class UploadUtil {
 			sb.append(LINE_END);
 			dos.write(sb.toString().getBytes(CHARSET));
 
-			sendInitUpload((int) file.length());
+			sendInitUpload((int) file.length(), listener);
 			is = new FileInputStream(file);
 			byte[] bytes = new byte[4096];
 			int len;
@@ -129,7 +131,7 @@ public class UploadUtil {
 			while ((len = is.read(bytes)) != -1) {
 				dos.write(bytes, 0, len);
 				uploadSize += len;
-				sendUploadProcess(uploadSize);
+				sendUploadProcess(uploadSize, listener);
 			}
 			is.close();
 			dos.write(LINE_END.getBytes());
@@ -147,14 +149,14 @@ public class UploadUtil {
 				}
 				input.close();
 				conn.disconnect();
-				sendUploadDone(UPLOAD_SUCCESS_CODE, new String(out.toByteArray(), CHARSET));
+				sendUploadDone(UPLOAD_SUCCESS_CODE, new String(out.toByteArray(), CHARSET), listener);
 			} else {
 				conn.disconnect();
-				sendUploadDone(UPLOAD_SERVER_ERROR_CODE, "上传失败：code=" + res);
+				sendUploadDone(UPLOAD_SERVER_ERROR_CODE, "上传失败：code=" + res, listener);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			sendUploadDone(UPLOAD_SERVER_ERROR_CODE, "上传失败：" + e.getMessage());
+			sendUploadDone(UPLOAD_SERVER_ERROR_CODE, "上传失败：" + e.getMessage(), listener);
 		} finally {
 			if (is != null) {
 				try {
@@ -168,7 +170,7 @@ public class UploadUtil {
 		}
 	}
 
-	private void toDownloadFile(String url, String localPath) {
+	private void toDownloadFile(String url, String localPath, OnUploadProcessListener listener) {
 		HttpURLConnection conn = null;
 		FileOutputStream out = null;
 		try {
@@ -178,7 +180,7 @@ public class UploadUtil {
 			int res = conn.getResponseCode();
 			if (res != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
-				sendUploadDone(UPLOAD_SERVER_ERROR_CODE, "下载失败：code=" + res);
+				sendUploadDone(UPLOAD_SERVER_ERROR_CODE, "下载失败：code=" + res, listener);
 				return;
 			}
 			File file = new File(localPath);
@@ -193,7 +195,7 @@ public class UploadUtil {
 			out.close();
 			input.close();
 			conn.disconnect();
-			sendUploadDone(UPLOAD_SUCCESS_CODE, localPath);
+			sendUploadDone(UPLOAD_SUCCESS_CODE, localPath, listener);
 		} catch (IOException e) {
 			e.printStackTrace();
 			if (out != null) {
@@ -203,7 +205,7 @@ public class UploadUtil {
 				}
 				new File(localPath).delete();
 			}
-			sendUploadDone(UPLOAD_SERVER_ERROR_CODE, "下载失败：" + e.getMessage());
+			sendUploadDone(UPLOAD_SERVER_ERROR_CODE, "下载失败：" + e.getMessage(), listener);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
@@ -211,34 +213,34 @@ public class UploadUtil {
 		}
 	}
 
-	private void sendInitUpload(final int fileSize) {
+	private void sendInitUpload(final int fileSize, final OnUploadProcessListener listener) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (onUploadProcessListener != null) {
-					onUploadProcessListener.initUpload(fileSize);
+				if (listener != null) {
+					listener.initUpload(fileSize);
 				}
 			}
 		});
 	}
 
-	private void sendUploadProcess(final int uploadSize) {
+	private void sendUploadProcess(final int uploadSize, final OnUploadProcessListener listener) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (onUploadProcessListener != null) {
-					onUploadProcessListener.onUploadProcess(uploadSize);
+				if (listener != null) {
+					listener.onUploadProcess(uploadSize);
 				}
 			}
 		});
 	}
 
-	private void sendUploadDone(final int responseCode, final String message) {
+	private void sendUploadDone(final int responseCode, final String message, final OnUploadProcessListener listener) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (onUploadProcessListener != null) {
-					onUploadProcessListener.onUploadDone(responseCode, message);
+				if (listener != null) {
+					listener.onUploadDone(responseCode, message);
 				}
 			}
 		});

@@ -36,6 +36,12 @@ public class PayListenerDao {
 
     }
 
+    public void removeListener(PayListener listener) {
+        synchronized (PayListenerDao.class) {
+            payListeners.remove(listener);
+        }
+    }
+
     // 在handler所在线程上通知所有已注册的监听器
     public void setOnPayListener(final boolean onPay) {
         handler.post(new Runnable() {

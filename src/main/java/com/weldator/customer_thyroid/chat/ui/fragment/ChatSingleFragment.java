@@ -242,6 +242,7 @@ public class ChatSingleFragment extends BaseFragment {
 	
 	/** 当通知界面需要隐藏的回调  */
 	private onDismissListener listener;
+	private PayListener payListener;
 	private MainActivity mActivity;
 	/** bindService 是否成功 */
 	private boolean mBound;
@@ -335,7 +336,7 @@ public class ChatSingleFragment extends BaseFragment {
 		
 		// After a successful payment the parent is asked to hide this page. The next onResume
 		// re-queries payment and shows the new count.
-		PayListenerDao.getInstance().addListener(new PayListener() {
+		payListener = new PayListener() {
 			
 			@Override
 			public void onPay(boolean isPay) {
@@ -350,7 +351,8 @@ public class ChatSingleFragment extends BaseFragment {
 				}
 				
 			}
-		});
+		};
+		PayListenerDao.getInstance().addListener(payListener);
 	}
 
 	@Override
@@ -837,8 +839,8 @@ public class ChatSingleFragment extends BaseFragment {
 		// left (0 on first use) until initUpload sets it.
 		bean.setStatus(mMsgStatus);
 		
+		final ReceiveMsgBean sending = bean;
 		UploadUtil mUploadUtil = UploadUtil.getInstance();;        //文件上传
-		mUploadUtil.uploadFile(filePath,"Filedata","https://chat-server.example/p/im/upload",params,"multipart/form-data");
 		mUploadUtil.setOnUploadProcessListener(new UploadUtil.OnUploadProcessListener() {  //设置监听器监听上传状态
 		
 			@Override
@@ -851,8 +853,8 @@ public class ChatSingleFragment extends BaseFragment {
 				if(fileSize != 0) {
 					mMsgStatus = ReceiveMsgBean.MSG_SEND_DOING;//未上传完成 "正在发送.."
 				}
-				bean.setStatus(mMsgStatus);
-				mMessageDao.update(bean);
+				sending.setStatus(mMsgStatus);
+				mMessageDao.update(sending);
 				mActivity.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -870,8 +872,8 @@ public class ChatSingleFragment extends BaseFragment {
 				} else {
 					mMsgStatus = ReceiveMsgBean.MSG_SEND_FAIL;   //发送失败
 				}
-				bean.setStatus(mMsgStatus);
-				mMessageDao.update(bean);
+				sending.setStatus(mMsgStatus);
+				mMessageDao.update(sending);
 				mActivity.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -881,6 +883,7 @@ public class ChatSingleFragment extends BaseFragment {
 				});
 			}
 		});
+		mUploadUtil.uploadFile(filePath,"Filedata","https://chat-server.example/p/im/upload",params,"multipart/form-data");
 		// Unlike the text path, a resent image is also updated in the database here before being
 		// moved to the end of the list.
 		if(!mReceiveMsgBeans.contains(bean)) {
@@ -906,6 +909,12 @@ public class ChatSingleFragment extends BaseFragment {
 	
 	}
 	
+	@Override
+	public void onDestroyView() {
+		PayListenerDao.getInstance().removeListener(payListener);
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

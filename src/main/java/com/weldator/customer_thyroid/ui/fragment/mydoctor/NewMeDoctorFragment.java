@@ -81,15 +81,15 @@ public class NewMeDoctorFragment extends BaseFragment {
         view_line_show = view.findViewById(R.id.view_line_show);
 
         // Reload the data once a payment has been made
-        PayListenerDao.getInstance().addListener(
-                new PayListener() {
+        payListener = new PayListener() {
                     @Override
                     public void onPay(boolean isPay) {
                         if (isPay) {
                             getData();
                         }
                     }
-                });
+                };
+        PayListenerDao.getInstance().addListener(payListener);
     }
 
     private void showIfPayMoney(boolean ispaid, String startTime, String restTimes, int flag, String endTime,String serTimes) {
@@ -169,6 +169,12 @@ public class NewMeDoctorFragment extends BaseFragment {
         btn_onces_pay.setOnClickListener(this);
         btn_more_pay.setOnClickListener(this);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        PayListenerDao.getInstance().removeListener(payListener);
+        super.onDestroyView();
     }
 
     @Override
