@@ -87,7 +87,7 @@ public class AccountApi implements Api {
 		// ResetPasswordActivity: the old password is checked by the app
 		s.path("/p/user/reset_pwd", r -> {
 			Store.User u = store.user(r.param("telphone"));
-			if (u == null || r.param("newpassword", "").length() == 0) {
+			if (u == null || r.param("newpassword", "").length() == 0 || !u.password.equals(r.param("oldpassword"))) {
 				return StandIn.fail("密码重置失败");
 			}
 			u.password = r.param("newpassword");

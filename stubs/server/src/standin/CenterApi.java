@@ -44,7 +44,7 @@ public class CenterApi implements Api {
 			m.put("name", String.valueOf(v.get("name")));
 			m.put("versionName", v.get("versionName"));
 			m.put("describe", v.get("content"));
-			m.put("url", "http://" + r.host + v.get("url"));
+			m.put("url", "https://" + r.host + v.get("url"));
 			return StandIn.json(m);
 		});
 

@@ -69,7 +69,7 @@ public class MedicationTest {
 		assertEquals(DateUtils.getDate(System.currentTimeMillis(), "yyyy-MM-dd"), date.getText().toString());
 
 		String url = shadowOf((WebView) manage.findViewById(R.id.wv_register_web)).getLastLoadedUrl();
-		assertEquals("http://thyroid-app.example/thadmin/rm/app/recordListCh?chUserId=" + u.userId + "&req_sour=1", url);
+		assertEquals("https://thyroid-app.example/thadmin/rm/app/recordListCh?chUserId=" + u.userId + "&req_sour=1", url);
 		assertTrue(http(url, null).contains("暂无服药记录"));
 
 		new NotificationView().showNotification(1, manage); // 用药管理方案已被调整: opens medication management

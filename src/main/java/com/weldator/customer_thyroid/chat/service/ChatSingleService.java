@@ -177,7 +177,7 @@ public class ChatSingleService extends Service {
 
                 paraMap.put("userid", mUserId);
                 paraMap.put("fromid", fromUser.replaceFirst(divide, ""));
-                mHelper.send("http://chat.example/p/im/unreadmessages/remove", paraMap, new HttpHelper.CallBack() {
+                mHelper.send("https://chat.example/p/im/unreadmessages/remove", paraMap, new HttpHelper.CallBack() {
                     @Override
                     public void onSuccess(String result) {
                         if (mOnMessageRemove != null) {
@@ -245,7 +245,7 @@ public class ChatSingleService extends Service {
                 HashMap<String, String> paraMap = new HashMap<>();
                 paraMap.put("userid", mUserId);
                 paraMap.put("fromid", fromUser);
-                mHelper.send("http://chat.example/p/im/unreadmessages/remove", paraMap, new HttpHelper.CallBack() {
+                mHelper.send("https://chat.example/p/im/unreadmessages/remove", paraMap, new HttpHelper.CallBack() {
                     @Override
                     public void onSuccess(String result) {
                         if (mOnMessageRemove != null) {

@@ -24,7 +24,7 @@ public class UriUtils {
 
 	public static final String NEW_REALM_NAME = "http://api.service.example";//新服务器地址
 	public static final String WS_REALM_NAME = "ws://api.service.example";//ws服务器地址
-	public static final String REALM_NAME_NEW = "http://api.service.example";// 新服务器地址
+	public static final String REALM_NAME_NEW = "https://api.service.example";// 新服务器地址
 	public static final String WS_MESSAGEWS = "ws://api.service.example/p/websocket/im/";
 	public static final String LOGIN_NEW_ACTION = REALM_NAME_NEW + "/p/user/thy_login";// 新登录接口
 	public static final String COMMIT_USER_STAGE = "/ttManageprocess/commitUserStage.action";//确诊提交阶段

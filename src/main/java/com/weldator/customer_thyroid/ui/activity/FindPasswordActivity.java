@@ -166,7 +166,7 @@ public class FindPasswordActivity extends BaseActivity {
 					dialog.show();
 				}
 				Request r = new Request(
-						"http://api.example/p/user/find_pwd")
+						"https://api.example/p/user/find_pwd")
 						.setMethod(HttpMethod.Post)
 						.addParam("telphone", edt_phone_str1)
 						.addParam("newpassword", edt_pwd_str)

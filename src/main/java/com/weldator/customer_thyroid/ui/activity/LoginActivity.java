@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
 		dialog.setCancelable(true);
 		dialog.show();
 		String device_token = BaseRegistrar.getRegistrationId(this);
-		Request req = new Request("http://miot.example/p/user/thy_login")
+		Request req = new Request("https://miot.example/p/user/thy_login")
 				.setMethod(HttpMethod.Get).addParam("telephone_number", loginCode)
 				.addParam("password", pwd).addParam("identity", device_token)//推送标识
 				.addParam("system_type", "1")

@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity
      */
     private void getVersionAPP() {
 		 /*===============================获取更新版本===============================*/
-        Request req = new Request("http://www.app.example/getAppVersion")
+        Request req = new Request("https://www.app.example/getAppVersion")
                 .setMethod(HttpMethod.Get)
                 .addParam("type", "1");
 

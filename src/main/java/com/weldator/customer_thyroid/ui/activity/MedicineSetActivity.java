@@ -338,7 +338,7 @@ public class MedicineSetActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		
-		Request req = new Request("http://api.example/p/tt/manage/process/drugdatacommit")
+		Request req = new Request("https://api.example/p/tt/manage/process/drugdatacommit")
 		.setMethod(HttpMethod.Post).addParam("userid",userId).addParam("medicDetails",jsonName );
 		Log.i("devlog", "req==="+req.toString());
 		
@@ -415,7 +415,7 @@ public class MedicineSetActivity extends BaseActivity {
 			isPush=0;
 		}
 		Log.i("devlog", "isPush=="+isPush);
-		Request req = new Request("http://api.example/p/tt/manage/process/drugdatacommit")
+		Request req = new Request("https://api.example/p/tt/manage/process/drugdatacommit")
 		.setMethod(HttpMethod.Post).addParam("userId",userId)
 		.addParam("cpccId",cpccId+"")
 		.addParam("isPush",isPush+"")

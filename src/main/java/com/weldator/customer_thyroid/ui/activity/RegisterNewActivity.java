@@ -332,7 +332,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
         logParams.remove("password");
         Log.i(TAG, "[网络接口] 提交注册请求 " + logParams.toString());
         HttpHelper.getInstance().setMethod(HttpMethod.Post);
-        HttpHelper.getInstance().send("http://api.example/p/user/appRegistr", params, new RegisterCallBack());
+        HttpHelper.getInstance().send("https://api.example/p/user/appRegistr", params, new RegisterCallBack());
 
     }
 

@@ -131,8 +131,9 @@ public class ResetPasswordActivity extends BaseActivity {
 	private void requestData(final String oldPassword,
 			final String newPassword_again) {
 
-		Request req = new Request("http://api.example/p/user/reset_pwd").setMethod(HttpMethod.Post)
+		Request req = new Request("https://api.example/p/user/reset_pwd").setMethod(HttpMethod.Post)
 				.addParam("telphone", telephone_number)
+				.addParam("oldpassword", oldPassword)
 				.addParam("newpassword", newPassword_again);
 		Log.i("reqlog", "reqreq==" + req.toString());
 		asyncExcutor.execute(client, req, new HttpResponseHandler() {

@@ -106,7 +106,7 @@ public class WellcomeActivity extends BaseActivity {
 			String uniqueIdentifying) {
 		String device_token = BaseRegistrar.getRegistrationId(this);
 		Log.d(TAG, "device_token = " + device_token);
-		Request req = new Request("http://api.example/p/user/thy_login").setMethod(HttpMethod.Get)
+		Request req = new Request("https://api.example/p/user/thy_login").setMethod(HttpMethod.Get)
 				.addParam("telephone_number", loginCode)
 				.addParam("password", password)
 				.addParam("identity", device_token)

@@ -228,7 +228,7 @@ public class MedicineSetNewActivity extends BaseActivity {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-				Request request = new Request("http://api.example/p/tt/manage/process/drugdatacommit")
+				Request request = new Request("https://api.example/p/tt/manage/process/drugdatacommit")
 				.setMethod(HttpMethod.Post).addParam("userid", userid).addParam("medicDetails", jsonName);
 				Log.i("devlog", "req==="+request.toString());
 					asyncExcutor.execute(client, request, new HttpResponseHandler() {

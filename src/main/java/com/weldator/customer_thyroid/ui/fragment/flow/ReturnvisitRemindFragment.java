@@ -323,7 +323,7 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
 
         userId = SettingUtils.getSharedPreferences(getActivity(), "userid", "");
         LogUtil.e(TAG, "onSuccess---ttId = " + ttId + "tusrId = " + tusrId);
-        final Request req = new Request("http://service.example/p/tt/manage/process/queryRecheckPlan").setMethod(HttpMethod.Post).addParam("userid", "" +
+        final Request req = new Request("https://service.example/p/tt/manage/process/queryRecheckPlan").setMethod(HttpMethod.Post).addParam("userid", "" +
                 userId).addParam("flag", "2");
 
         LogUtil.e(TAG, "复诊管理请求---" + req);
@@ -420,7 +420,7 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
 
     private void getI131Data() {
         //I131治疗列表
-        Request req = new Request("http://service.example/p/tt/manage/process/i131Timeslist").setMethod(HttpMethod.Post).addParam("userid", "" + userId);
+        Request req = new Request("https://service.example/p/tt/manage/process/i131Timeslist").setMethod(HttpMethod.Post).addParam("userid", "" + userId);
         Log.i("maokuaile", "maomao===" + req.toString());
         asyncExcutor.execute(client, req, new HttpResponseHandler() {
             @Override
@@ -1244,7 +1244,7 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
         i131Data.setTreatment_date(treatmentDateStr2);
         String str = JSON.toJSONString(i131Data);
 
-        final Request req = new Request("http://service.example/p/tt/manage/process/indexdatacommit").setMethod(HttpMethod.Post).addParam("user_id", userId)
+        final Request req = new Request("https://service.example/p/tt/manage/process/indexdatacommit").setMethod(HttpMethod.Post).addParam("user_id", userId)
                 .addParam("type", "4").addParam("item_id", "item015")
                 .addParam("i131_data", str)
                 .addParam("i131_type", "" + tusrId).
@@ -1528,7 +1528,7 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
             params.put("i131_cure_id", "" + i131List.get(id_returnvisit_spinner.getSelectedItemPosition()).getId());
             params.put("i131_type", "3");
             LogUtil.i("submitI131For2", "params====" + params);
-            uploadUtil.uploadFiles(files, "img_files", "http://service.example/p/tt/manage/process/indexdatacommit", params, "multipart/form-data");
+            uploadUtil.uploadFiles(files, "img_files", "https://service.example/p/tt/manage/process/indexdatacommit", params, "multipart/form-data");
         }
     }
 
@@ -1610,7 +1610,7 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
                         params.put("flag", "1");
                     }
                     LogUtil.i("bobo", "index_datas" + submitStr);
-                    uploadUtil.uploadFiles(files, "img_files", "http://service.example/p/tt/manage/process/indexdatacommit", params, "multipart/form-data");
+                    uploadUtil.uploadFiles(files, "img_files", "https://service.example/p/tt/manage/process/indexdatacommit", params, "multipart/form-data");
                 } else {
                     indexCount++;
                     if (indexCount == normalitems.size()) {
@@ -1727,7 +1727,7 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
                     params.put("flag", "1");
                 }
                 LogUtil.i("bobo", "特殊项：type=" + getTypeFromList(items) + "index_datas" + mriDatas + "params" + params);
-                uploadUtil.uploadFiles(files, "img_files", "http://service.example/p/tt/manage/process/indexdatacommit", params, "multipart/form-data");
+                uploadUtil.uploadFiles(files, "img_files", "https://service.example/p/tt/manage/process/indexdatacommit", params, "multipart/form-data");
             } else {
                 mriCount++;
                 if (mriCount == items.size()) {
@@ -1997,13 +1997,13 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
         if (i131CheckNum > 0 && !i131List.isEmpty()) {
             List<Icmplists> list = i131List.get(id_returnvisit_spinner.getSelectedItemPosition()).getIcmplist();
             if (i131List.size() > 1 && i131CheckNum != (id_returnvisit_spinner.getSelectedItemPosition() + 1)) {
-                String urlStr = "http://service.example/thadmin/check_record/app/viewItem?userid=" + userId + "&itemId=" + itemId + "&i131CureId=" + i131List.get(id_returnvisit_spinner.getSelectedItemPosition()).getId() + "&i131Type=" + types;
+                String urlStr = "https://service.example/thadmin/check_record/app/viewItem?userid=" + userId + "&itemId=" + itemId + "&i131CureId=" + i131List.get(id_returnvisit_spinner.getSelectedItemPosition()).getId() + "&i131Type=" + types;
                 startActivity(new Intent(getActivity(), WebActivity.class).putExtra("URL", urlStr));
             } else {
                 if (!list.isEmpty() && list.size() > 0) {
                     int check = list.get(number).getCheckSituation(); //1完成2恢复
                     if (check == 1) {
-                        String urlStr = "http://service.example/thadmin/check_record/app/viewItem?userid=" + userId + "&itemId=" + itemId + "&i131CureId=" + i131List.get(id_returnvisit_spinner.getSelectedItemPosition()).getId() + "&i131Type=" + types;
+                        String urlStr = "https://service.example/thadmin/check_record/app/viewItem?userid=" + userId + "&itemId=" + itemId + "&i131CureId=" + i131List.get(id_returnvisit_spinner.getSelectedItemPosition()).getId() + "&i131Type=" + types;
                         startActivity(new Intent(getActivity(), WebActivity.class).putExtra("URL", urlStr));
                     } else {
                         if (number == 2) {

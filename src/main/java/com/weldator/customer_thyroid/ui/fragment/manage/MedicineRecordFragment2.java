@@ -92,8 +92,8 @@ public class MedicineRecordFragment2 extends BaseFragment {
         wv_register_web.getSettings().setJavaScriptEnabled(true);
         userId = SettingUtils.getSharedPreferences(getActivity(),
                 "userid", "");
-        Log.i("maokuaile", "lalala===http://thyroid-app.example/thadmin/rm/app/recordListCh?userId=" + userId);
-        wv_register_web.loadUrl("http://thyroid-app.example/thadmin/rm/app/recordListCh?chUserId=" + userId + "&req_sour=1");
+        Log.i("maokuaile", "lalala===https://thyroid-app.example/thadmin/rm/app/recordListCh?userId=" + userId);
+        wv_register_web.loadUrl("https://thyroid-app.example/thadmin/rm/app/recordListCh?chUserId=" + userId + "&req_sour=1");
         wv_register_web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

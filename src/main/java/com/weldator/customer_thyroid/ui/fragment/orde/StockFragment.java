@@ -51,7 +51,7 @@ public class StockFragment extends BaseFragment{
 		
 		client = CustomHttpClient.getInstance(getActivity());
 		
-		Request req = new Request("http://service.example/p/payment/myOrderDetail")
+		Request req = new Request("https://service.example/p/payment/myOrderDetail")
 			.setMethod(HttpMethod.Get)
 			.addParam("userId", userId)
 			.addParam("serviceStatus","1");

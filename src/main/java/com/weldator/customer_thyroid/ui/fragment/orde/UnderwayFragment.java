@@ -53,7 +53,7 @@ public class UnderwayFragment extends BaseFragment{
 		userId = SettingUtils.getSharedPreferences(getActivity(), "userid", "");
 		client = CustomHttpClient.getInstance(getActivity());
 		
-		Request req = new Request("http://service.example/p/payment/myOrderDetail")
+		Request req = new Request("https://service.example/p/payment/myOrderDetail")
 			.setMethod(HttpMethod.Get)
 			.addParam("userId", userId)
 			.addParam("serviceStatus","2");
