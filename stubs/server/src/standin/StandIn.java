@@ -5,19 +5,21 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -36,7 +38,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The stand-in server: plain HTTP on the proxy port (every http:// URL of the app arrives here as an absolute URI),
- * HTTPS on 127.0.0.1:443 with the key standin.p12, the chat websocket on 127.0.0.1:80. Requests are dispatched by
+ * TLS on 127.0.0.1:443 with the key standin.p12 (https:// and wss://, relayed to the other two), the chat websocket
+ * on 127.0.0.1:80. Requests are dispatched by
  * URL path only. The paths come from the {@link Api} classes named in apis.txt, one class name a line.
  */
 public class StandIn {
@@ -227,15 +230,67 @@ public class StandIn {
 		kmf.init(ks, pass);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		https.createContext("/", this::serve);
-		https.setExecutor(Executors.newCachedThreadPool(Store.DAEMON));
-		https.start();
+		final ServerSocket tls = ssl.getServerSocketFactory().createServerSocket(httpsPort, 50,
+				InetAddress.getByName("127.0.0.1"));
+		Store.DAEMON.newThread(() -> {
+			while (true) {
+				try {
+					final Socket in = tls.accept();
+					Store.DAEMON.newThread(() -> relay(in, httpPort, wsPort)).start();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 		handshake(ks, httpsPort);
 
 		startWs(wsPort);
 		log("listening: http 127.0.0.1:" + httpPort + ", https 127.0.0.1:" + httpsPort + ", ws 127.0.0.1:" + wsPort);
+	}
+
+	/**
+	 * One TLS connection: decrypted and piped to the HTTP port, or to the websocket port when its first request asks
+	 * for an upgrade (https:// and wss:// share port 443). When either side ends, both are closed.
+	 */
+	private static void relay(Socket in, int httpPort, int wsPort) {
+		try (Socket client = in) {
+			InputStream from = client.getInputStream();
+			ByteArrayOutputStream head = new ByteArrayOutputStream();
+			for (int b = from.read(); b != -1; b = from.read()) {
+				head.write(b);
+				if (head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+					break;
+				}
+			}
+			boolean upgrade = head.toString("ISO-8859-1").toLowerCase().contains("upgrade: websocket");
+			try (Socket server = new Socket("127.0.0.1", upgrade ? wsPort : httpPort)) {
+				server.getOutputStream().write(head.toByteArray());
+				Store.DAEMON.newThread(() -> pipe(server, client)).start();
+				pipe(client, server);
+			}
+		} catch (Exception e) {
+			// the connection ended
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			InputStream in = from.getInputStream();
+			OutputStream out = to.getOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n = in.read(buf); n != -1; n = in.read(buf)) {
+				out.write(buf, 0, n);
+				out.flush();
+			}
+		} catch (Exception e) {
+			// closed
+		} finally {
+			try {
+				from.close();
+				to.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 
 	/**

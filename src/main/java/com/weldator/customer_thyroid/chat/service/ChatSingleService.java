@@ -28,6 +28,7 @@ import com.weldator.customer_thyroid.util.setting.SettingUtils;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -35,6 +36,10 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import org.java_websocket.client.DefaultSSLWebSocketClientFactory;
 
 import org.java_websocket.client.WebSocketClient;
 
@@ -129,7 +134,7 @@ public class ChatSingleService extends Service {
 
         URI uri = null;
         try {
-            uri = new URI("ws://chat.example/p/websocket/im/" + mUserId);
+            uri = new URI("wss://chat.example/p/websocket/im/" + mUserId);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -299,8 +304,9 @@ public class ChatSingleService extends Service {
         };
 
         try {
+            mWebSocketClient.setWebSocketFactory(new DefaultSSLWebSocketClientFactory(SSLContext.getDefault()));
             mWebSocketClient.connectBlocking();
-        } catch (InterruptedException e) {
+        } catch (InterruptedException | NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
     }

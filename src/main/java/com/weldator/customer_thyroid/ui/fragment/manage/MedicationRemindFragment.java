@@ -168,9 +168,6 @@ public class MedicationRemindFragment extends BaseFragment {
 									list_view.setAdapter(adapter);
 								}
 							}
-						} else {
-							mDialog.dismiss();
-							mDialog = null;
 						}
 					}
 				}
