@@ -14,7 +14,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +30,7 @@ import com.weldator.customer_thyroid.chat.database.dao.FriendsDao;
 import com.weldator.customer_thyroid.chat.database.dao.MessageDao;
 import com.weldator.customer_thyroid.chat.service.ChatSingleService;
 import com.weldator.customer_thyroid.chat.ui.activity.ShowBigImageActivity;
+import com.weldator.customer_thyroid.chat.util.UploadUtil;
 import com.weldator.customer_thyroid.chat.view.CountView;
 import com.weldator.customer_thyroid.ui.activity.MainActivity;
 import com.weldator.customer_thyroid.ui.activity.pay.ConfirmPayment;
@@ -50,6 +54,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -171,18 +176,30 @@ public class ChatTest {
 		final MainActivity main = openChat().get();
 		assertTrue(TestUsers.await(() -> count(main).startsWith("包年")));
 		main.findViewById(R.id.btn_more).performClick();
-		main.findViewById(R.id.btn_picture).performClick();
-		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File photo = new File(main.getCacheDir(), "throat.jpg");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
 		byte[] bytes = Files.readAllBytes(photo.toPath());
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		pickPhoto(main, photo);
 		assertTrue(TestUsers.await(() -> doctor.got.toString().contains("\"type\":\"img\"")));
 		assertTrue(TestUsers.await(() -> rows(main) == 1 && row(main, 0).getStatus() == 0));
 		String sent = doctor.got.get(doctor.got.size() - 1);
 		String path = JSON.parseObject(sent).getString("filepath");
 		assertArrayEquals(bytes, STORE.file(path.substring(path.lastIndexOf('/') + 1)).data);
+
+		// a photo sent while another one uploads: each upload reports to its own message
+		pickPhoto(main, photo);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 500 && (rows(main) < 2 || row(main, 1).getStatus() != ReceiveMsgBean.MSG_SEND_DOING); i++) {
+			if (looper.isIdle()) {
+				Thread.sleep(10);
+			} else {
+				looper.runOneTask();
+			}
+		}
+		assertEquals(ReceiveMsgBean.MSG_SEND_DOING, row(main, 1).getStatus());
+		pickPhoto(main, photo);
+		assertTrue(TestUsers.await(() -> rows(main) == 3 && row(main, 1).getStatus() == ReceiveMsgBean.MSG_SEND_SUCCESS
+				&& row(main, 2).getStatus() == ReceiveMsgBean.MSG_SEND_SUCCESS));
 
 		list(main).getChildAt(0).findViewById(R.id.iv_sendPicture).performClick();
 		Intent big = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -190,6 +207,29 @@ public class ChatTest {
 		assertEquals(Uri.fromFile(photo), big.getParcelableExtra("uri"));
 		final ShowBigImageActivity shown = Robolectric.buildActivity(ShowBigImageActivity.class, big).setup().get();
 		assertTrue(TestUsers.await(() -> ((ImageView) shown.findViewById(R.id.iv_big_image)).getDrawable() != null));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the run command draws
+	public void twoPhotosFromTheDoctorEachShowInTheirOwnRow() throws Exception {
+		Store.User u = TestUsers.loggedIn();
+		STORE.markPaid(u.userId);
+		service();
+		final MainActivity main = openChat().get();
+		assertTrue(TestUsers.await(() -> count(main).startsWith("包年")));
+		File photo = new File(main.getCacheDir(), "neck.png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+		Map<String, String> fromDoctor = new HashMap<String, String>();
+		fromDoctor.put("userid", "501");
+		fromDoctor.put("to", u.userId);
+		fromDoctor.put("chat_type", "1");
+		UploadUtil.getInstance().setOnUploadProcessListener(null);
+		for (int i = 0; i < 2; i++) {
+			UploadUtil.getInstance().uploadFile(photo.getPath(), "Filedata", "https://chat-server.example/p/im/upload",
+					fromDoctor, "multipart/form-data");
+		}
+		Thread.sleep(1000); // both arrive before the screen shows either: their downloads overlap
+		assertTrue(TestUsers.await(() -> rows(main) == 2 && shown(main, 0) && shown(main, 1)));
 	}
 
 	@Test
@@ -309,6 +349,20 @@ public class ChatTest {
 
 	static ListView list(MainActivity main) {
 		return (ListView) main.findViewById(R.id.list);
+	}
+
+	/** 相册: the picker the app starts answers with the photo. */
+	static void pickPhoto(MainActivity main, File photo) {
+		main.findViewById(R.id.btn_picture).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	/** Row i draws its 8x8 photo, not the 24x24 placeholder. */
+	static boolean shown(MainActivity main, int i) {
+		Drawable d = ((ImageView) list(main).getChildAt(i).findViewById(R.id.iv_sendPicture)).getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 8;
 	}
 
 	static int rows(MainActivity main) {

@@ -372,7 +372,7 @@ public class MessageAdapter extends BaseAdapter {
         // and posted to the ImageView on the UI thread through mActivity, unless the row has been
         // bound to another image meanwhile.
         if (bitmap == null) {
-            final String remotePath = "http://miot.example/" + filePath;
+            final String remotePath = "https://miot.example/" + filePath;
             imageView.setImageResource(R.drawable.im_default_progress);
             UploadUtil instance = UploadUtil.getInstance();
             instance
@@ -428,7 +428,7 @@ public class MessageAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(filePath)) {
                         holder.setmURL(filePath);
                     }
-                    intent.putExtra("remotepath", "http://miot.example/"
+                    intent.putExtra("remotepath", "https://miot.example/"
                             + holder.getmURL());
                 }
                 mContext.startActivity(intent);
