@@ -40,7 +40,6 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 
 import org.java_websocket.client.DefaultSSLWebSocketClientFactory;
-
 import org.java_websocket.client.WebSocketClient;
 
 public class ChatSingleService extends Service {

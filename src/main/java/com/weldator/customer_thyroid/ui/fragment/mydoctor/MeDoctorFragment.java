@@ -198,6 +198,7 @@ public class MeDoctorFragment extends BaseFragment{
 		ll_loading.setVisibility(View.VISIBLE);
 		userId = SettingUtils.getSharedPreferences(CTX, "userid","");
 		orga_id = SettingUtils.getSharedPreferences(CTX, "orga_id",0);
+		doctorId = SettingUtils.getSharedPreferences(CTX, "status_id", "");//所绑定订单状态，登录时保存
 		showagreedialog = SettingUtils.getSharedPreferences(CTX, "showagreedialog"+userId, true);
 		req = new Request("") // 我的医生
 				.setMethod(HttpMethod.Post).addParam("orgid",orga_id+"");
