@@ -127,6 +127,8 @@ public class ChatSingleService extends Service {
     }
 
     private HashMap<String, String> paraMap = new HashMap<>();
+    /** One TLS factory for every connection and reconnection: each factory keeps a worker thread of its own. */
+    private static DefaultSSLWebSocketClientFactory sslFactory;
 
     public synchronized void loadWebSocket() {
         disconnect();
@@ -303,7 +305,10 @@ public class ChatSingleService extends Service {
         };
 
         try {
-            mWebSocketClient.setWebSocketFactory(new DefaultSSLWebSocketClientFactory(SSLContext.getDefault()));
+            if (sslFactory == null) {
+                sslFactory = new DefaultSSLWebSocketClientFactory(SSLContext.getDefault());
+            }
+            mWebSocketClient.setWebSocketFactory(sslFactory);
             mWebSocketClient.connectBlocking();
         } catch (InterruptedException | NoSuchAlgorithmException e) {
             e.printStackTrace();
