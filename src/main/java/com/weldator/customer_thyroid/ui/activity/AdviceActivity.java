@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +73,6 @@ public class AdviceActivity extends BaseActivity {
 	private ImageView mIvTakePictures;//选择相册图片
 	private ImageView mIvShotPhotos;//选择照相机
 	
-	private String photoPath;// 照片地址
 	private int window_width, window_height;// 屏幕宽高
 	private int topicId;//主题id
 	private static final int CONTENTTYPE_TEXT   = 1;// 消息类型：文字
@@ -388,7 +386,7 @@ public class AdviceActivity extends BaseActivity {
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			File file = new File(dir, String.valueOf(System
 					.currentTimeMillis()) + ".jpg");
-			photoPath = file.getPath();
+			getPath = file.getPath();
 			Uri imageUri = Uri.fromFile(file);
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
@@ -406,25 +404,13 @@ public class AdviceActivity extends BaseActivity {
 		switch (requestCode) {
 		case AdviceActivity.TAKE_PICTURE:
 			if (Bimp.drr.size() < 1 && resultCode == -1) {
-				Bimp.drr.add(photoPath);
+				Bimp.drr.add(getPath);
 			}
-			if(new File(photoPath).exists()){
-				sendMsg(AdviceActivity.CONTENTTYPE_PIC, photoPath, 1);
+			if(new File(getPath).exists()){
+				sendMsg(AdviceActivity.CONTENTTYPE_PIC, getPath, 1);
 			}
 			break;
 		}
-	}
-	
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("photoPath", photoPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		photoPath = savedInstanceState.getString("photoPath");
 	}
 	
 	private void resetBottom(){

@@ -81,7 +81,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     private int window_width;
     private int window_height;
     /**
-     * 拍照返回的图片路径: the file a data-entry form asks the camera to write. Kept across a
+     * 拍照返回的图片路径: the file a screen asks the camera to write. Kept across a
      * recreation of the activity, since the camera's result arrives after it.
      */
     protected String getPath;
