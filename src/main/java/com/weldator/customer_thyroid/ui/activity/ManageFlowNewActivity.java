@@ -87,18 +87,8 @@ public class ManageFlowNewActivity extends FragmentActivity implements
         // The adapter has to be set before setTitleBack, which calls setCurrentItem on the pager.
         vp_viewpage_view.setAdapter(pageAdapter);
 
-        // 设置加载传入的页
-        setTitleBack(currentItem);
-        if (currentItem == 3) {
-            setSignDissMiss(false);
-            SettingUtils.setEditor(getApplicationContext(),
-                    "share_flag", false);
-            SettingUtils.setEditor(getApplicationContext(),
-                    "share_flag_int", 1);
-        }
-
-        // This listener is attached after the first page is set, so opening straight onto page 3
-        // is handled just above; later selections of page 3 are handled here.
+        // This listener is attached before the first page is set, so opening straight onto page 3
+        // is handled here as well as later selections of it.
         vp_viewpage_view
                 .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -129,6 +119,8 @@ public class ManageFlowNewActivity extends FragmentActivity implements
                     }
                 });
 
+        // 设置加载传入的页
+        setTitleBack(currentItem);
     }
 
     @Override
