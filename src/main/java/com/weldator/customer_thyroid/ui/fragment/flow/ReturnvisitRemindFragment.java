@@ -1962,17 +1962,6 @@ public class ReturnvisitRemindFragment extends BaseFragment implements BaseSelec
         }
     }
 
-    private void delI131Data(int tursId) {
-        int submitTuserId = tursId;
-        for (int i = 0; i < spsIndex.size(); i++) {
-            SettingUtils.setEditor(getActivity(), spsIndex.get(i) + submitTuserId, "");
-        }
-        for (int j = 0; j < spsMri.size(); j++) {
-            SettingUtils.setEditor(getActivity(), spsMri.get(j) + submitTuserId, "");
-        }
-
-    }
-
     private void showSummitGone(int number, Button button) {
         if (i131CheckNum > 0 && !i131List.isEmpty()) {
             List<Icmplists> list = i131List.get(id_returnvisit_spinner.getSelectedItemPosition()).getIcmplist();
