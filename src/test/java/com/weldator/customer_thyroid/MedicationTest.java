@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -66,6 +67,15 @@ public class MedicationTest {
 		clickAndLoad(manage.findViewById(R.id.btn_left));
 		assertEquals(DateUtils.getDate(System.currentTimeMillis() - day, "yyyy-MM-dd"), date.getText().toString());
 		clickAndLoad(manage.findViewById(R.id.btn_right));
+		assertEquals(DateUtils.getDate(System.currentTimeMillis(), "yyyy-MM-dd"), date.getText().toString());
+		final int served = StandIn.get().log().size(); // backing out of a load and tapping again: both answers come in
+		manage.findViewById(R.id.btn_left).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		manage.findViewById(R.id.btn_right).performClick();
+		assertTrue(TestUsers.await(() -> StandIn.get().log().subList(served, StandIn.get().log().size()).toString()
+				.split("medical_records", -1).length == 3));
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
 		assertEquals(DateUtils.getDate(System.currentTimeMillis(), "yyyy-MM-dd"), date.getText().toString());
 
 		String url = shadowOf((WebView) manage.findViewById(R.id.wv_register_web)).getLastLoadedUrl();

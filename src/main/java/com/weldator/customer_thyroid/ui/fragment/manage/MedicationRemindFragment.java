@@ -116,6 +116,7 @@ public class MedicationRemindFragment extends BaseFragment {
 			mDialog.setCancelable(true);
 			mDialog.show();
 		}
+		final Dialog dialog = mDialog; // each answer closes the dialog shown for its own request
 		dateStr = txt_date.getText().toString().trim();
 		ttId = SettingUtils.getSharedPreferences(getActivity(), "ttId", 0);
 		final Request req = new Request("http://api.example/p/tt/manage/process/medical_records")
@@ -137,14 +138,14 @@ public class MedicationRemindFragment extends BaseFragment {
 					JSONArray jsonArray = json.getJSONArray("data");
 					//取出data数据时,要判断jsonArray是否有数据
 					if(jsonArray == null || jsonArray.isEmpty()){
-						mDialog.dismiss();
+						dialog.dismiss();
 						mDialog = null;
 					}else {
 						JSONObject jsonObject =jsonArray.getJSONObject(0);
 						String Contraindications = jsonObject.getString("suggested");
 						String data = jsonObject.getString("details");
 						if (statusCode == 0) {
-							mDialog.dismiss();
+							dialog.dismiss();
 							if (data != null) {
 								try {
 									medicareLists = JSON.parseArray(data,
@@ -161,7 +162,7 @@ public class MedicationRemindFragment extends BaseFragment {
 									Log.e(TAG, "用药数据解析失败", e);
 									Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
 								} finally {
-									mDialog.dismiss();
+									dialog.dismiss();
 									mDialog = null;
 									adapter = new ToDayListViewAdapter(
 											getActivity(), medicareLists);
@@ -176,7 +177,7 @@ public class MedicationRemindFragment extends BaseFragment {
 
 			@Override
 			protected void onFailure(Response res, HttpException e, int status) {
-				mDialog.dismiss();
+				dialog.dismiss();
 				mDialog = null;
 				handleError(e);
 			}
